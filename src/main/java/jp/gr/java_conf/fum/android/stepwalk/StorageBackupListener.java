@@ -1,0 +1,34 @@
+package jp.gr.java_conf.fum.android.stepwalk;
+
+import android.content.Context;
+
+import jp.gr.java_conf.fum.android.stepwalk.service.CounterConnection;
+
+/**
+ * Once the counter connects, runs the activity's service_onClick; the counter object itself is
+ * ignored.
+ */
+final class StorageBackupListener extends CounterConnection {
+
+    /** 親アクティビティ */
+    final StorageBackupActivityImpl activity;
+
+    /**
+     * 歩数カウンタ接続コールバックを生成する。
+     *
+     * @param pActivity 親アクティビティ
+     * @param pContext コンテキスト
+     */
+    StorageBackupListener(
+            final StorageBackupActivityImpl pActivity,
+            final Context pContext) {
+        super(pContext);
+        activity = pActivity;
+    }
+
+    @Override
+    protected final void onCounterConnected(final Object pCounter) {
+        activity.service_onClick();
+    }
+
+}

@@ -1,0 +1,50 @@
+package jp.gr.java_conf.fum.android.stepwalk.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import org.achartengine.a_2;
+import org.achartengine.b_2;
+import org.achartengine.a.g;
+import org.achartengine.b.e;
+import org.achartengine.c.d;
+
+/**
+ * Runs on the UI thread. It sets the title and adds the chart view. The legend row is shown only
+ * when the calorie series is drawn.
+ */
+final class GraphViewUpdater implements Runnable {
+
+    final RankGraphFragment fragment;
+    private Context context;
+    private e dataset;
+    private d renderer;
+    private g[] seriesTypes;
+    private boolean calorieEnabled;
+    private CharSequence title;
+
+    public GraphViewUpdater(RankGraphFragment f, Context c, e d, d r, g[] s, boolean e, CharSequence t) {
+        fragment = f;
+        context = c;
+        dataset = d;
+        renderer = r;
+        seriesTypes = s;
+        calorieEnabled = e;
+        title = t;
+    }
+
+    @Override
+    public final void run() {
+        fragment.titleView.setText(title);
+
+        b_2 view;
+        if (calorieEnabled) {
+            view = a_2.a(context, dataset, renderer, seriesTypes);
+            fragment.legendRow.setVisibility(View.VISIBLE);
+        } else {
+            view = a_2.a(context, dataset, renderer, org.achartengine.a.c.b);
+        }
+        fragment.graphContainer.addView(view);
+    }
+
+}

@@ -1,0 +1,19 @@
+package jp.gr.java_conf.fum.android.stepwalk.service;
+
+import jp.gr.java_conf.fum.android.stepwalk.power.WakeLockManager;
+
+final class ScreenOffThread extends Thread {
+
+    @Override
+    public final void run() {
+
+        try {
+            // The dialog wake lock taken by the receiver is released even if pausing throws.
+            synchronized (StepWalkService.counterLock) {
+                StepWalkService.pauseCounter();
+            }
+        } finally {
+            WakeLockManager.releaseDialog();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package jp.gr.java_conf.fum.android.stepwalk.service;
+
+import jp.gr.java_conf.fum.android.stepwalk.StepWalkApplication;
+import jp.gr.java_conf.fum.android.stepwalk.beans.WalkBean;
+import jp.gr.java_conf.fum.android.stepwalk.db.LocationDao;
+import jp.gr.java_conf.fum.android.stepwalk.db.WalkDao;
+import jp.gr.java_conf.fum.android.stepwalk.power.WakeLockManager;
+import jp.gr.java_conf.fum.lib.android.task.LoopThread;
+
+final class StandbyTask extends LoopThread {
+
+    @Override
+    protected final void beforeSignal() {
+
+        WakeLockManager.holdService();
+    }
+
+    @Override
+    protected final void processItem() {
+
+        if (StepWalkService.logger.isDebugEnabled()) {
+            StepWalkService.logger.debug("start standby.");
+        }
+        // When standbyWait returns false, the counter is flushed and the walk is saved, plus any
+        // dirty locations.
+        final boolean before = StepWalkService.standbyWait();
+        synchronized (StepWalkService.standbyLock) {
+            if (!before) {
+                StepWalkService.counterHolder.flush();
+                final StepWalkApplication context = StepWalkApplication.getInstance();
+                synchronized (StepWalkService.dataLock) {
+                    final WalkBean local = StepWalkService.walkBean;
+                    WalkDao.saveWalk(context, local);
+                    if (StepWalkService.locationsDirty) {
+                        // The dirty flag is cleared inside dataLock, so a concurrent change is not
+                        // lost between the check and the save.
+                        StepWalkService.locationsDirty = false;
+                        LocationDao.saveLocations(context, local.getId(), StepWalkService.pendingLocations);
+                    }
+                }
+            }
+            // In low power mode, setCounterLow(false) is used while data was just saved, counting
+            // or afterglow is active. Otherwise the counter is stopped.
+            if (StepWalkService.lowPowerMode) {
+                if (!before || StepWalkService.counting || StepWalkService.afterglow) {
+                    StepWalkService.setCounterLow(false);
+                } else {
+                    StepWalkService.stopCounter();
+                }
+            }
+            if (StepWalkService.logger.isDebugEnabled()) {
+                StepWalkService.logger.debug("end standby.");
+            }
+            // Releases the service wake lock taken in beforeSignal.
+            WakeLockManager.releaseService();
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package jp.gr.java_conf.fum.android.stepwalk.update;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import jp.gr.java_conf.fum.android.stepwalk.R;
+import jp.gr.java_conf.fum.android.stepwalk.beans.UpdateInfo;
+
+/**
+ * 更新履歴ダイアログの {@link android.widget.ExpandableListView} へのデータを設定するクラスです。
+ */
+final class UpdateInfoAdapter extends BaseExpandableListAdapter {
+    /** 更新履歴の一覧 */
+    ArrayList<UpdateInfo> infos;
+    /** 起動元のコンテキスト */
+    Context context;
+
+    /**
+     * インスタンスを生成する。
+     * @param _context 起動元のコンテキスト
+     */
+    public UpdateInfoAdapter(final Context _context) {
+        // The context is kept so the views can be inflated later in getChildView and getGroupView.
+        context = _context;
+        final String name = context.getString(R.string.assets_update_info);
+        InputStream in = null;
+        try {
+            in = context.getAssets().open(name, AssetManager.ACCESS_BUFFER);
+            final UpdateInfoParser parser = new UpdateInfoParser(this, in);
+            // The parsed items are kept even when the parser reports a failure; the toast only
+            // tells the user that the history may be partial.
+            infos = parser.items;
+            if (parser.failed) {
+                Toast.makeText(
+                    context, context.getString(R.string.me_11), Toast.LENGTH_SHORT).show();
+            }
+        } catch (IOException ex) {
+            // 読み込めない場合は何もしない
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     * {@link ArrayList#get} で {@link #infos} から取得される {@link UpdateInfo} の
+     * {@link UpdateInfo#getUpdates()} で返される {@link ArrayList} を {@link ArrayList#get} して返します。
+     */
+    @Override
+    public final Object getChild(final int groupPosition, final int childPosition) {
+        return infos.get(groupPosition).getUpdates().get(childPosition);
+    }
+
+    /**
+     * {@inheritDoc}
+     * {@code childPosition} をそのまま返します。
+     */
+    @Override
+    public final long getChildId(final int groupPosition, final int childPosition) {
+        // Ids are plain positions, so they stay valid only while infos keeps the same order.
+        return childPosition;
+    }
+
+    /**
+     * {@inheritDoc}
+     * {@link ArrayList#get} で取得した {@link UpdateInfo} の {@link UpdateInfo#getUpdates()} で返された
+     * {@link ArrayList} のサイズを返します。
+     */
+    @Override
+    public final int getChildrenCount(final int groupPosition) {
+        return infos.get(groupPosition).getUpdates().size();
+    }
+
+    /**
+     * {@inheritDoc}
+     * 更新履歴詳細の文字列を設定します。
+     */
+    @Override
+    public final View getChildView(final int groupPosition,
+        final int childPosition, final boolean isLastChild,
+        final View df_view, final ViewGroup parent) {
+
+        // A recycled view is reused as it is, so only the text is set for each position.
+        View vw = df_view;
+        if (vw == null) {
+            final LayoutInflater inflater = LayoutInflater.from(context);
+            // Inflated with no parent; the list attaches it itself.
+            vw = inflater.inflate(R.layout.view_update_info_child, null);
+        }
+        final TextView lbl = vw.findViewById(R.id.childText);
+        final String txt = infos.get(groupPosition).getUpdates().get(childPosition);
+        lbl.setText(txt);
+        return vw;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final Object getGroup(final int groupPosition) {
+        return infos.get(groupPosition);
+    }
+
+    /**
+     * {@inheritDoc}
+     * @return {@link #infos} のサイズ
+     */
+    @Override
+    public final int getGroupCount() {
+        return infos.size();
+    }
+
+    /**
+     * {@inheritDoc}
+     * @return {@code groupPosition} そのまま
+     */
+    @Override
+    public final long getGroupId(final int groupPosition) {
+        return groupPosition;
+    }
+
+    /**
+     * {@inheritDoc}
+     * 更新のバージョンを設定します。
+     */
+    @Override
+    public final View getGroupView(final int groupPosition, final boolean isExpanded,
+            final View df_view, final ViewGroup parent) {
+
+        // A recycled view is reused as it is, so only the version text is set.
+        View vw = df_view;
+        if (vw == null) {
+            final LayoutInflater inflater = LayoutInflater.from(context);
+            vw = inflater.inflate(R.layout.view_update_info_group, null);
+        }
+        final TextView lbl = vw.findViewById(R.id.groupText);
+        lbl.setText(infos.get(groupPosition).getVer());
+        return vw;
+    }
+
+    /**
+     * {@inheritDoc}
+     * 更新履歴詳細は選択できない。
+     * @return False
+     */
+    @Override
+    public final boolean isChildSelectable(final int groupPosition, final int childPosition) {
+        return false;
+    }
+
+    /**
+     * {@inheritDoc}
+     * ID は常に一定です。
+     * @return True
+     */
+    @Override
+    public final boolean hasStableIds() {
+        return true;
+    }
+}

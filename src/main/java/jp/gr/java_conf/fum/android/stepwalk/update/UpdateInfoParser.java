@@ -1,0 +1,48 @@
+package jp.gr.java_conf.fum.android.stepwalk.update;
+
+import java.io.InputStream;
+
+import jp.gr.java_conf.fum.android.stepwalk.beans.UpdateInfo;
+import jp.gr.java_conf.fum.lib.data.xml.XmlListParser;
+
+/**
+ * 更新履歴のメッセージのパーサです。
+ */
+final class UpdateInfoParser extends XmlListParser {
+    /**
+     * Adapter passed in by UpdateInfoAdapter at construction.
+     */
+    final UpdateInfoAdapter adapter;
+
+    UpdateInfoParser(final UpdateInfoAdapter _adapter, final InputStream in) {
+        super(in);
+        adapter = _adapter;
+    }
+
+    /**
+     * Only "ver" and "update" are read; any other field name is ignored. Each "update" field
+     * appends one line, so a version can have several.
+     */
+    @Override
+    protected final void applyField(final Object item, final String name, final String value) {
+        final UpdateInfo info = (UpdateInfo)item;
+        if (name.equals("ver")) {
+            info.setVer(value);
+        } else if (name.equals("update")) {
+            info.addUpdate(value);
+        }
+    }
+
+    @Override
+    protected final Object createItem() {
+        return new UpdateInfo();
+    }
+
+    /**
+     * Each "info" element becomes one UpdateInfo.
+     */
+    @Override
+    protected final String getItemTag() {
+        return "info";
+    }
+}

@@ -1,0 +1,7 @@
+package jp.gr.java_conf.fum.lib.android;
+
+/**
+ * Declares no members.
+ */
+public final class AttrIds {
+}

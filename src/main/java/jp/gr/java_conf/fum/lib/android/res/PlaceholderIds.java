@@ -1,0 +1,8 @@
+package jp.gr.java_conf.fum.lib.android.res;
+
+/**
+ * Declares no members.
+ */
+public final class PlaceholderIds {
+
+}
