@@ -26,22 +26,22 @@ public class StepWalkApplication extends Application {
     }
 
     @Override
-    protected final String getAppName() {
+    public final String getAppName() {
         return getString(R.string.app_name);
     }
 
     @Override
-    protected final boolean isDebug() {
+    public final boolean isDebug() {
         return false;
     }
 
     @Override
-    protected final boolean isError() {
+    public final boolean isError() {
         return false;
     }
 
     @Override
-    protected final boolean isOutputFile() {
+    public final boolean isOutputFile() {
         return false;
     }
 }

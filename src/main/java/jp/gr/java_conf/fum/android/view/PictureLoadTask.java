@@ -33,7 +33,7 @@ final class PictureLoadTask extends TaskAdapter {
     @Override
     public final void runInBackground() {
         // Queries images within the day of key. Only the first result is used.
-        final ArrayList<ImageBean> images = ImageQuery.query2(context,
+        final ArrayList<ImageBean> images = ImageQuery.queryImages(context,
                 DateRanges.dayRange(key.copyCalendar()));
         if (images.size() > 0) {
             final ImageBean image = images.get(0);

@@ -62,7 +62,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         }
 
         final Calendar targetDate = date.copyCalendar();
-        images = ImageQuery.query2(pActivity, DateRanges.dayRange(targetDate));
+        images = ImageQuery.queryImages(pActivity, DateRanges.dayRange(targetDate));
     }
 
     /**

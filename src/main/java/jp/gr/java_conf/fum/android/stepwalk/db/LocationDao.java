@@ -84,7 +84,7 @@ public final class LocationDao extends StepWalkUris {
      * @param locations 読み込んだ位置情報を格納する List
      */
     public static void loadLocations(final Context context, final int id, final List<LocationBean> locations) {
-        final int order = DbConstants.defaultOrder;
+        final int order = DbConstants.ORDER_ASC;
         final Uri uri = locationUri;
         String selection = null;
         String[] selectionArgs = null;
@@ -96,7 +96,7 @@ public final class LocationDao extends StepWalkUris {
             };
         }
         final String sortOrder = LocationColumns.WALK_ID
-            + ((order == DbConstants.orderDesc) ? " DESC" : " ASC");
+            + ((order == DbConstants.ORDER_DESC) ? " DESC" : " ASC");
         final ContentResolver resolver = context.getContentResolver();
         final Cursor cursor = resolver.query(uri, null, selection, selectionArgs, sortOrder);
         if (cursor != null) {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import jp.gr.java_conf.fum.android.stepwalk.beans.CountRankBean;
 import jp.gr.java_conf.fum.android.stepwalk.beans.WalkBean;
 import jp.gr.java_conf.fum.lib.android.date.CalendarDate;
-import jp.gr.java_conf.fum.lib.android.db.SortOrder;
+import jp.gr.java_conf.fum.lib.android.db.DbConstants;
 import jp.gr.java_conf.fum.lib.android.util.Logger;
 
 /**
@@ -67,7 +67,7 @@ public final class WalkDao extends StepWalkUris {
      * @return 歩行履歴
      */
     public static WalkBean getWalk(final Context context, final int id) {
-        final int order = SortOrder.ASC;
+        final int order = DbConstants.ORDER_ASC;
         WalkBean retVal = null;
         final ArrayList<WalkBean> walkList = new ArrayList<WalkBean>();
         Cursor cursor = null;
@@ -254,7 +254,7 @@ public final class WalkDao extends StepWalkUris {
      */
     public static SparseArray<WalkBean> getWalksInRange(final Context context,
                                                         final int id1, final int id2) {
-        final int order = SortOrder.ASC;
+        final int order = DbConstants.ORDER_ASC;
         final SparseArray<WalkBean> retVal = new SparseArray<WalkBean>();
         Cursor cursor = null;
         // An id2 of -1 queries the single id id1. Otherwise the range id1 to id2 is inclusive, and
@@ -349,7 +349,7 @@ public final class WalkDao extends StepWalkUris {
     public static boolean updateLastHour(final Context context, final WalkBean walk) {
         boolean isExecuted = false;
         Cursor cursor = null;
-        cursor = queryWalks(context, SortOrder.ASC, walk.getId());
+        cursor = queryWalks(context, DbConstants.ORDER_ASC, walk.getId());
         // update never inserts, so the method returns false without writing when the row is
         // missing.
         final boolean existData = (cursor != null && cursor.getCount() > 0) ? true : false;
@@ -400,7 +400,7 @@ public final class WalkDao extends StepWalkUris {
                                      final WalkBean walk) {
         boolean isExecuted = false;
         Cursor cursor = null;
-        cursor = queryWalks(context, SortOrder.ASC, walk.getId());
+        cursor = queryWalks(context, DbConstants.ORDER_ASC, walk.getId());
         final boolean existData = (cursor != null && cursor.getCount() > 0) ? true : false;
         if (cursor != null) {
             cursor.close();
@@ -453,7 +453,7 @@ public final class WalkDao extends StepWalkUris {
      * 歩行履歴クエリ発行<br>
      *
      * @param context
-     * @param order   順序（SortOrder.ASC:昇順、SortOrder.DSC:逆順）
+     * @param order   順序（DbConstants.ORDER_ASC:昇順、DbConstants.ORDER_DESC:逆順）
      * @param ids     歩行履歴ID（なし:全件、1件:ID指定、2件:範囲指定）
      * @return カーソル
      */
@@ -482,7 +482,7 @@ public final class WalkDao extends StepWalkUris {
             whereArgs = null;
         }
         // ORDER句
-        final String sortOrder = WalkColumns._ID + ((order == SortOrder.DSC) ? " DESC" : " ASC");
+        final String sortOrder = WalkColumns._ID + ((order == DbConstants.ORDER_DESC) ? " DESC" : " ASC");
         // コンテントリゾルバ取得
         final ContentResolver resolver = context.getContentResolver();
         // クエリ発行

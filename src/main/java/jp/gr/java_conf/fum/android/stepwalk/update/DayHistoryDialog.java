@@ -19,7 +19,7 @@ public final class DayHistoryDialog extends HistoryDialog {
 
     @Override
     protected final Cursor queryCursor(Context context) {
-        int order = DbConstants.DESC;
+        int order = DbConstants.ORDER_DESC;
 
         // クエリーを生成
         StringBuilder query = new StringBuilder();
@@ -39,7 +39,7 @@ public final class DayHistoryDialog extends HistoryDialog {
         query.append(" LEFT JOIN " + "walk_dat" + " USING (_id)");
         query.append(" ORDER BY "
                 + "_id"
-                + (order == DbConstants.DESC ? " DESC" : " ASC"));
+                + (order == DbConstants.ORDER_DESC ? " DESC" : " ASC"));
         query.append(";");
 
         // クエリー実行

@@ -20,7 +20,7 @@ public final class MonthHistoryDialog extends HistoryDialog {
     @Override
     protected final Cursor queryCursor(Context context) {
         // Order is fixed to DESC, so the newest ids come first.
-        int order = DbConstants.DESC;
+        int order = DbConstants.ORDER_DESC;
 
         // クエリーを生成
         StringBuilder query = new StringBuilder();
@@ -40,7 +40,7 @@ public final class MonthHistoryDialog extends HistoryDialog {
         query.append(" LEFT JOIN " + "location_dat" + " USING (_id)");
         query.append(" ORDER BY "
                 + "_id"
-                + (order == DbConstants.DESC ? " DESC" : " ASC"));
+                + (order == DbConstants.ORDER_DESC ? " DESC" : " ASC"));
         query.append(";");
 
         // クエリー実行

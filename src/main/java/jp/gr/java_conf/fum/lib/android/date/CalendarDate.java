@@ -139,7 +139,7 @@ public final class CalendarDate
 		String format = context.getResources().getString(AppStringIds.date_format_ymd);
 		// A missing or empty format resource falls back to the platform's date with abbreviated
 		// month and year.
-		if (StringUtil.isNullOrEmpty(format)) {
+		if (StringUtil.isEmpty(format)) {
 			long datetime = calendar.getTimeInMillis();
 
 			return DateUtils.formatDateTime(context, datetime,

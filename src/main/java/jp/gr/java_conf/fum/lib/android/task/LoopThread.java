@@ -24,9 +24,9 @@ public abstract class LoopThread extends Thread {
     }
   }
 
-  public abstract void processItem() throws InterruptedException;
+  protected abstract void processItem() throws InterruptedException;
 
-  public void onError() {
+  protected void onError() {
   }
 
   public final synchronized void signal() {
@@ -34,7 +34,7 @@ public abstract class LoopThread extends Thread {
     notify();
   }
 
-  public void beforeSignal() {
+  protected void beforeSignal() {
   }
 
 }

@@ -23,7 +23,7 @@ public abstract class PreferenceHelper {
     /**
      * 文字列の値を取得する。
      */
-    public final String getString2(final Context context, final String keyName) {
+    public final String getString(final Context context, final String keyName) {
         final SharedPreferences pref = getPreferences(context);
         // Returns null when the key is absent.
         return pref.getString(keyName, null);
@@ -42,7 +42,7 @@ public abstract class PreferenceHelper {
     /**
      * booleanの値を取得する。
      */
-    public final boolean getBoolean2(final Context context, final String keyName, final boolean defaultValue) {
+    public final boolean getBoolean(final Context context, final String keyName, final boolean defaultValue) {
         final SharedPreferences pref = getPreferences(context);
         return pref.getBoolean(keyName, defaultValue);
     }
@@ -58,7 +58,7 @@ public abstract class PreferenceHelper {
     /**
      * intの値を取得する
      */
-    public final int getInt2(final Context context, final String keyName, final int defaultValue) {
+    public final int getInt(final Context context, final String keyName, final int defaultValue) {
         final SharedPreferences pref = getPreferences(context);
         // A key stored with another type makes getInt throw ClassCastException rather than return
         // the default.

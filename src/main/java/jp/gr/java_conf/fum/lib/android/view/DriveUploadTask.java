@@ -57,7 +57,7 @@ final class DriveUploadTask extends DriveContentsCallback2 {
         } finally {
             // bufOut is closed before out so its buffered bytes are flushed into the Drive stream
             // first.
-            IoUtils.closeAll(bufIn, fis, bufOut, out);
+            IoUtils.closeQuietly(bufIn, fis, bufOut, out);
         }
 
         // Commits only after every stream is closed. The result is reported asynchronously by

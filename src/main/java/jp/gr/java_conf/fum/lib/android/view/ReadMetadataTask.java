@@ -51,7 +51,7 @@ final class ReadMetadataTask extends ActivityLoader {
                 try {
                     is = contents.getInputStream();
                 } finally {
-                    IoUtils.closeAll(is);
+                    IoUtils.closeQuietly(is);
                 }
 
                 // Contents opened read-only are discarded, never committed.

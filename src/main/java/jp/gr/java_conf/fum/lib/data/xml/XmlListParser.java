@@ -100,7 +100,7 @@ public abstract class XmlListParser<D> extends ErrorState {
 		}
 		finally {
 			// Streamをクローズする
-			IoUtils.closeAll(xmlReader, xmlStream);
+			IoUtils.closeQuietly(xmlReader, xmlStream);
 		}
 	}
 	/**

@@ -3,7 +3,15 @@ package jp.gr.java_conf.fum.android.stepwalk.beans.vals;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-public class Precision {
+public interface Precision {
+    int toInt();
+
+    int getMin();
+
+    int getMax();
+
+    int getSubMax();
+
     public static final int HIGH = 0;
     public static final int NORMAL = 1;
     public static final int LOW = 2;
