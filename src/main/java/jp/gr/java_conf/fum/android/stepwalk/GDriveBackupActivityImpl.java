@@ -30,17 +30,17 @@ public class GDriveBackupActivityImpl extends GoogleDriveBackupActivity {
     private CounterConnection counterService;
 
     @Override
-    protected final int getLayout() {
+    public final int getLayout() {
         return R.layout.activity_backup;
     }
 
     @Override
-    protected final BackupFileAdapter getAdapter() {
+    public final BackupFileAdapter getAdapter() {
         return new BackupFileAdapter(this);
     }
 
     @Override
-    protected final int getProgressMessageId() {
+    public final int getProgressMessageId() {
         return R.string.mi_01;
     }
 
@@ -50,11 +50,11 @@ public class GDriveBackupActivityImpl extends GoogleDriveBackupActivity {
      * settings are reloaded, so both read the restored data.
      */
     @Override
-    protected final boolean onRestore(final BackupFile file) throws RemoteException, IOException {
+    public final boolean onRestore(final BackupFile file) throws RemoteException, IOException {
         final Context context = getApplicationContext();
         // counterService is null before onConnected and after onDestroy.
         final StepCounter counter = (counterService == null) ? null
-                : (StepCounter) counterService.counter;
+                : (StepCounter) counterService.service;
         if (counter != null) {
             final StepWalkDbHelper db = StepWalkDbHelper.getInstance(context);
             counter.initialize();
@@ -68,7 +68,7 @@ public class GDriveBackupActivityImpl extends GoogleDriveBackupActivity {
     }
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         final ImageView icon = (ImageView) findViewById(R.id.gdriveImage);
@@ -110,7 +110,7 @@ public class GDriveBackupActivityImpl extends GoogleDriveBackupActivity {
     @Override
     public void onDestroy() {
         if (counterService != null) {
-            CounterConnection.release();
+            CounterConnection.prepare();
             counterService = null;
         }
         super.onDestroy();

@@ -20,7 +20,7 @@ final class GDriveBackupLongClickListener implements View.OnLongClickListener {
 	public final boolean onLongClick(final View v) {
 		// Each long press flips the flag and passes the new state on.
 		toggled = !toggled;
-		activity.newFolder(toggled);
+		activity.setIsAllDataVisible(toggled);
 		// Returning false leaves the long press unconsumed.
 		return false;
 	}

@@ -3,6 +3,7 @@ package jp.gr.java_conf.fum.android.stepwalk;
 import android.content.Context;
 
 import jp.gr.java_conf.fum.android.stepwalk.service.CounterConnection;
+import jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter;
 
 /**
  * 処理後にファイル一覧を更新します。
@@ -20,8 +21,8 @@ final class GDriveBackupTask extends CounterConnection {
 	 * When the backup finishes, the file list is reloaded.
 	 */
 	@Override
-	protected final void onBackupDone(final Object param) {
-		activity.refreshFileList();
+	public final void onServiceReady(final StepCounter param) {
+		activity.setBackupButton(true);
 	}
 
 }

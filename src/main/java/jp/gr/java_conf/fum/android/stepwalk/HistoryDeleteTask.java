@@ -54,8 +54,8 @@ final class HistoryDeleteTask extends ActivityLoader {
         for (Object id : ids) {
             final int idInt = (Integer) id;
 
-            if (ManipulationActivity.LOG.isEnabled()) {
-                ManipulationActivity.LOG.debug("delete [%d].", idInt);
+            if (ManipulationActivity.logger.isEnabled()) {
+                ManipulationActivity.logger.debug("delete [%d].", idInt);
             }
 
             WalkDao.deleteWalk(pContext, idInt);
@@ -83,8 +83,8 @@ final class HistoryDeleteTask extends ActivityLoader {
                 result = false;
             }
         } catch (final RemoteException e) {
-            if (ManipulationActivity.LOG.isVerbose()) {
-                ManipulationActivity.LOG.logThrowable(e);
+            if (ManipulationActivity.logger.isVerbose()) {
+                ManipulationActivity.logger.logThrowable(e);
             }
             result = false;
         }

@@ -29,7 +29,7 @@ final class LocationSettingsClickListener implements View.OnClickListener {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			if (MainActivity.logger.isEnabled()) {
-				MainActivity.logger.warn("Location toggle action not found activity.", new Object[0]);
+				MainActivity.logger.debug("Location toggle action not found activity.", new Object[0]);
 			}
 		}
 	}

@@ -43,6 +43,6 @@ final class LocationUpdateRunnable implements Runnable {
                 new StepMapReadyCallback(
                         mapFragment,
                         observer.activity,
-                        location.getProvider(), location));
+                        location.getProvider(), new LocationBean[] {location}));
     }
 }

@@ -12,12 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.aq;
-import android.support.design.widget.bc;
-import android.support.design.widget.be;
-import android.support.design.widget.bf;
 import android.support.v4.app.FragmentActivity;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -296,7 +291,7 @@ public class MainActivity extends StepWalkBindActivity implements
 
 		// 前回の表示をキャンセル
 		if (this.snackbar != null) {
-			this.snackbar.a(3);
+			this.snackbar.dismiss();
 			this.snackbar = null;
 		}
 
@@ -313,60 +308,18 @@ public class MainActivity extends StepWalkBindActivity implements
 					this, context);
 
 			String snackbarText = context.getString(R.string.s_i_loc_t);
-			Snackbar snackbar = Snackbar.a(formButton, snackbarText);
+			Snackbar snackbar = Snackbar.make(formButton, snackbarText, Snackbar.LENGTH_INDEFINITE);
 
-			// スナックバーを生成してそういう処理を模倣する
 			String actionText = "  " + context.getString(R.string.s_loc_t_btn);
-			LocationSettingsClickListener listener = snackbarAction;
-			TextView actionView = snackbar.mView.getActionView();
-			if (TextUtils.isEmpty(actionText)) {
-				actionView.setVisibility(View.GONE);
-				actionView.setOnClickListener(null);
-			} else {
-				actionView.setVisibility(View.VISIBLE);
-				actionView.setText(actionText);
-				actionView.setOnClickListener(new aq(snackbar, listener));
-			}
+			snackbar.setAction(actionText, snackbarAction);
 
 			// whiteにしておく
-			TextView textView = (TextView) snackbar.mView
+			TextView textView = (TextView) snackbar.getView()
 					.findViewById(R.id.snackbar_text);
 			textView.setTextColor(Color.WHITE);
 
 			// show
-			bc manager = bc.a();
-			int duration = snackbar.c;
-			be callback = snackbar.d;
-			synchronized (manager.a) {
-				if (manager.d(callback)) {
-					// Means that the callback is already in the queue. We'll
-					// just update the duration
-					manager.c.b = duration;
-
-					// If this is the Snackbar currently being shown, call
-					// re-schedule it's
-					// timeout
-					manager.b.removeCallbacksAndMessages(manager.c);
-					manager.a(manager.c);
-				} else {
-					// Else, we need to create a new record and queue it
-					if (manager.e(callback)) {
-						manager.d.b = duration;
-					} else {
-						manager.d = new bf(duration, callback);
-					}
-
-					if (manager.c == null || !manager.a(manager.c, 4)) {
-						// If we don't have a current Snackbar or current record
-						// isn't
-						// timeout/cancelable then we can just dismiss the
-						// current
-						// and show the new
-						manager.c = null;
-						manager.b();
-					}
-				}
-			}
+			snackbar.show();
 
 			// Kept so the next call can cancel this warning before deciding whether to show a new
 			// one.
@@ -472,6 +425,7 @@ public class MainActivity extends StepWalkBindActivity implements
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 2) {
 			Intent intent;
 			intent = new Intent(this, WalkMapActivity.class);

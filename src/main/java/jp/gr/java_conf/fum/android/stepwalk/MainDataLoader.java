@@ -30,12 +30,12 @@ final class MainDataLoader extends ActivityLoader {
 
 	@Override
 	public final Object load(final Context context) {
-		// This only hands over the holder. The counter reads happen in bindData.
+		// This only hands over the holder. The counter reads happen in onLoaded.
 		return activity2.walkDataHolder;
 	}
 
 	@Override
-	public final void bindData(final Context context, final Object data) {
+	public final void onLoaded(final Context context, final Object data) {
 		StrideCalculator counter = (StrideCalculator)data;
 		// Any failure, such as a remote call error, is only logged, and every binding after the
 		// failing call is skipped.
@@ -89,7 +89,7 @@ final class MainDataLoader extends ActivityLoader {
 			button.setOnClickListener(activity2);
 		} catch (Exception e) {
 			if (MainActivity.logger.isEnabled()) {
-				MainActivity.logger.error(e);
+				MainActivity.logger.logThrowable(e);
 			}
 		}
 	}

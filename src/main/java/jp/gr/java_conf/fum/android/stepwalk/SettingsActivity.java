@@ -161,8 +161,8 @@ public class SettingsActivity extends StepWalkBindActivity implements View.OnCli
             lengthUnit = setting.getLengthUnit();
             weightUnit = setting.getWeightUnit();
             unitSpinner.setSelection(indexOfValue(lengthUnit.toInt(), unitAdapter));
-            strideEdit.setText(StrideCalculator.formatLength(StrideCalculator.getCurrentLengthUnit(), formatter.stride));
-            weightEdit.setText(StrideCalculator.formatWeight(StrideCalculator.getCurrentWeightUnit(), formatter.weight));
+            strideEdit.setText(StrideCalculator.formatLength(StrideCalculator.getLengthUnit(), formatter.stride));
+            weightEdit.setText(StrideCalculator.formatWeight(StrideCalculator.getWeightUnit(), formatter.weight));
             gpsPrecisionSpinner.setSelection(indexOfValue(setting.getGpsPrecision(), gpsPrecisionAdapter));
             netPrecisionSpinner.setSelection(indexOfValue(setting.getNetPrecision(), netPrecisionAdapter));
         }
@@ -318,10 +318,10 @@ public class SettingsActivity extends StepWalkBindActivity implements View.OnCli
         f = StrideCalculator.parseWeight(weightUnit, weightEdit.getText().toString());
         setting.setWeight(f);
 
-        final Precision gpsPrecision = Precision.valueOf(((ChoiceItem)gpsPrecisionSpinner.getSelectedItem()).value);
+        final int gpsPrecision = Precision.valueOf(((ChoiceItem)gpsPrecisionSpinner.getSelectedItem()).value);
         setting.setGpsPrecision(gpsPrecision);
 
-        final Precision netPrecision = Precision.valueOf(((ChoiceItem)netPrecisionSpinner.getSelectedItem()).value);
+        final int netPrecision = Precision.valueOf(((ChoiceItem)netPrecisionSpinner.getSelectedItem()).value);
         setting.setNetPrecision(netPrecision);
 
         // Storage runs first, then the static StrideCalculator state, then the service reload. A

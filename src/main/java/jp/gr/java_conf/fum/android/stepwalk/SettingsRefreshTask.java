@@ -28,7 +28,7 @@ final class SettingsRefreshTask implements Runnable {
 			counter.refreshSettings();
 		} catch (RemoteException e) {
 			if (MainActivity.logger.isEnabled()) {
-				MainActivity.logger.error(e);
+				MainActivity.logger.logThrowable(e);
 			}
 		}
 	}

@@ -27,7 +27,7 @@ final class StepCounterBindCallback extends CounterConnection {
     }
 
     @Override
-    protected final void onCounterConnected(Object pCounter)
+    public final void onServiceReady(StepCounter pCounter)
             throws RemoteException {
         // The counter is cast to StepCounter, so any other type throws ClassCastException. A
         // RemoteException from the activity propagates to the caller.

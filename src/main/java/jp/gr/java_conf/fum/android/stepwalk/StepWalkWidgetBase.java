@@ -12,7 +12,7 @@ import jp.gr.java_conf.fum.android.stepwalk.beans.SettingBean;
 import jp.gr.java_conf.fum.android.stepwalk.beans.WalkBean;
 import jp.gr.java_conf.fum.android.stepwalk.format.StrideCalculator;
 import jp.gr.java_conf.fum.android.stepwalk.service.StepWalkService;
-import jp.gr.java_conf.fum.android.stepwalk.service.StepWalkService.StepCounterImpl;
+import jp.gr.java_conf.fum.android.stepwalk.service.StepCounterImpl;
 import jp.gr.java_conf.fum.lib.android.util.StringUtil;
 
 /**
@@ -63,7 +63,7 @@ public abstract class StepWalkWidgetBase extends AppWidgetProvider {
 
             String stepString = String.valueOf(todaySteps);
             ComponentRef info = getWidgetInfo();
-            String timeString = StringUtil.formatDuration(todayTime);
+            String timeString = StringUtil.formatTime(todayTime);
             String distString = StrideCalculator.formatFloat(textBuilder, calc.getDistance());
             String unitString = StrideCalculator.getLengthUnitLabel(context);
             String calString = StrideCalculator.formatFloatPlain(textBuilder, calc.getCalories());
@@ -108,7 +108,7 @@ public abstract class StepWalkWidgetBase extends AppWidgetProvider {
         calc.setStrideWeight(settings.getStride(), settings.getWeight());
 
         String stepString = String.valueOf(todaySteps);
-        String timeString = StringUtil.formatDuration(todayTime);
+        String timeString = StringUtil.formatTime(todayTime);
         String distString = StrideCalculator.formatFloat(textBuilder, calc.getDistance());
         String unitString = StrideCalculator.getLengthUnitLabel(context);
         String calString = StrideCalculator.formatFloatPlain(textBuilder, calc.getCalories());

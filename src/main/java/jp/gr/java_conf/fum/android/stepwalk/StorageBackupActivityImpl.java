@@ -25,7 +25,7 @@ public class StorageBackupActivityImpl extends StorageBackupActivity {
     private CounterConnection backupHelper;
 
     @Override
-    protected final int getLayout() {
+    public final int getLayout() {
         return R.layout.activity_backup;
     }
 
@@ -54,7 +54,7 @@ public class StorageBackupActivityImpl extends StorageBackupActivity {
     public void onDestroy() {
         if (backupHelper != null) {
             // The static release runs only if this activity ever connected.
-            CounterConnection.release();
+            CounterConnection.prepare();
             backupHelper = null;
         }
         super.onDestroy();
@@ -97,14 +97,14 @@ public class StorageBackupActivityImpl extends StorageBackupActivity {
     }
 
     @Override
-    protected final void onRestore(final File source, final boolean result) {
+    public final void onRestore(final File source, final boolean result) {
         boolean newResult = result;
         Context context = getApplicationContext();
         StepCounter sService;
         // With no connected counter, the restore step is skipped and the incoming result is passed
         // on unchanged.
         if (backupHelper != null) {
-            sService = (StepCounter) backupHelper.counter;
+            sService = (StepCounter) backupHelper.service;
         } else {
             sService = null;
         }
@@ -133,7 +133,7 @@ public class StorageBackupActivityImpl extends StorageBackupActivity {
     }
 
     @Override
-    protected final FileListAdapter getAdapter() {
+    public final FileListAdapter getAdapter() {
         return new FileListAdapter(this);
     }
 }

@@ -3,6 +3,7 @@ package jp.gr.java_conf.fum.android.stepwalk;
 import android.content.Context;
 
 import jp.gr.java_conf.fum.android.stepwalk.service.CounterConnection;
+import jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter;
 
 /**
  * Once the counter connects, runs the activity's service_onClick; the counter object itself is
@@ -27,8 +28,8 @@ final class StorageBackupListener extends CounterConnection {
     }
 
     @Override
-    protected final void onCounterConnected(final Object pCounter) {
-        activity.service_onClick();
+    public final void onServiceReady(final StepCounter pCounter) {
+        activity.setBackupButton(true);
     }
 
 }

@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dg;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -87,7 +86,7 @@ public class WalkMapActivity extends StepWalkBindActivity
 
     // 写真を表示する列
     private ViewPager imagePager;
-    private dg imagePageListener = new WalkMapPageListener(this);
+    private ViewPager.OnPageChangeListener imagePageListener = new WalkMapPageListener(this);
 
     // タイトル
     private TextView titleText;
@@ -96,7 +95,7 @@ public class WalkMapActivity extends StepWalkBindActivity
 
     ProgressBar streetProgress;
 
-    private dg mapPageListener = new WalkMapTabVisibilityListener(this);
+    private ViewPager.OnPageChangeListener mapPageListener = new WalkMapTabVisibilityListener(this);
 
     private LocationObserver locationObserver = new WalkMapLocationObserver(this);
 
@@ -134,7 +133,7 @@ public class WalkMapActivity extends StepWalkBindActivity
         // pagerWidth 145. That makes the limit ceil(1080 / 145) + 2 = 10, so every visible
         // thumbnail and a spare on each side stay loaded.
         int screenWidth = ViewLocations.getScreenSize(this).x;
-        int pagerWidth = layoutSizes.imageSize + ViewLocations.dipToPx(this, 15.0f);
+        int pagerWidth = layoutSizes.imageSize + ViewLocations.dpToPx(this, 15.0f);
         int pageLimit = (int) Math.ceil(screenWidth / (double) pagerWidth) + 2;
         if (LOG.isEnabled()) {
             LOG.debug("setOffscreenPageLimit [%d].", pageLimit);
@@ -143,7 +142,7 @@ public class WalkMapActivity extends StepWalkBindActivity
         // A margin of -(1080 - 145) = -935 px puts each page only pagerWidth after the previous
         // one, so several thumbnails show side by side.
         imagePager.setPageMargin(-(screenWidth - pagerWidth));
-        imagePager.a(imagePageListener);
+        imagePager.addOnPageChangeListener(imagePageListener);
 
         filmLayout = (ViewGroup) findViewById(R.id.filmLayout);
 
@@ -164,7 +163,7 @@ public class WalkMapActivity extends StepWalkBindActivity
         loupe = new SeekBarLoupe(this, loupeWidth, loupeHeight, timeSeekBar);
 
         mapPager = (ViewPager) findViewById(R.id.mapPager);
-        mapPager.a(mapPageListener);
+        mapPager.addOnPageChangeListener(mapPageListener);
 
         // An adapter already on the pager is reused; page 0 is selected only when a new adapter is
         // made.
@@ -341,7 +340,7 @@ public class WalkMapActivity extends StepWalkBindActivity
         mapPager.setCurrentItem(0);
 
         // 日付を変更して更新
-        currentDate.setCalendar(CalendarDate.fromYmd(ymd));
+        currentDate.setDate(CalendarDate.fromYmd(ymd));
         StepCounter connection = getStepCounter();
         // A past day chosen by the user is shown with no device position, and the first-load view
         // is applied again.
@@ -433,8 +432,8 @@ public class WalkMapActivity extends StepWalkBindActivity
         WalkMapPagerAdapter adapter = pagerAdapter;
         // The list page is added only the first time a position is chosen; after that the pager
         // keeps two pages.
-        if (adapter.pageCount == 1) {
-            adapter.pageCount = 2;
+        if (adapter.count == 1) {
+            adapter.count = 2;
             adapter.notifyDataSetChanged();
         }
         // リストに切り替える
@@ -463,22 +462,22 @@ public class WalkMapActivity extends StepWalkBindActivity
     public void onStopTrackingTouch(final SeekBar seekBar) {
         SeekBarLoupe seekBarLoupe = loupe;
         // Drops any pending loupe update before the loupe is torn down.
-        seekBarLoupe.handler.removeCallbacks(seekBarLoupe.updateRunnable);
-        if (seekBarLoupe.tracking) {
-            DragImageView imageView = seekBarLoupe.imageView;
+        seekBarLoupe.handler.removeCallbacks(seekBarLoupe.updater);
+        if (seekBarLoupe.attached) {
+            DragImageView imageView = seekBarLoupe.listener;
             if (imageView != null) {
-                imageView.detach();
+                imageView.endDrag();
             }
-            seekBarLoupe.tracking = false;
+            seekBarLoupe.attached = false;
         }
         // ルーペのビューをウィンドウから外す
-        if (seekBarLoupe.viewAdded) {
-            // viewAdded is checked again under the lock so the loupe view is removed from the
+        if (seekBarLoupe.added) {
+            // added is checked again under the lock so the loupe view is removed from the
             // window only once.
             synchronized (WindowLoupe.LOCK) {
-                if (seekBarLoupe.viewAdded) {
+                if (seekBarLoupe.added) {
                     seekBarLoupe.windowManager.removeView(seekBarLoupe.loupeView);
-                    seekBarLoupe.viewAdded = false;
+                    seekBarLoupe.added = false;
                 }
             }
         }
@@ -489,18 +488,18 @@ public class WalkMapActivity extends StepWalkBindActivity
         SeekBarLoupe seekBarLoupe = loupe;
         ViewGroup container = bottomLayout;
         // Drops any pending loupe update from an earlier drag.
-        seekBarLoupe.handler.removeCallbacks(seekBarLoupe.updateRunnable);
-        seekBarLoupe.tracking = false;
-        DragImageView imageView = seekBarLoupe.imageView;
+        seekBarLoupe.handler.removeCallbacks(seekBarLoupe.updater);
+        seekBarLoupe.attached = false;
+        DragImageView imageView = seekBarLoupe.listener;
         if (imageView != null) {
             // 付け直す
-            if (imageView.attached) {
-                imageView.detach();
+            if (imageView.dragging) {
+                imageView.endDrag();
             }
-            imageView.container = container;
-            imageView.attached = true;
+            imageView.dragView = container;
+            imageView.dragging = true;
         }
-        seekBarLoupe.tracking = true;
+        seekBarLoupe.attached = true;
     }
 
     @Override
@@ -522,8 +521,8 @@ public class WalkMapActivity extends StepWalkBindActivity
             SeekBarLoupe seekBarLoupe = loupe;
             // The loupe redraw is pushed back 100 ms on each move, so it happens only after the
             // slider pauses.
-            seekBarLoupe.handler.removeCallbacks(seekBarLoupe.updateRunnable);
-            seekBarLoupe.handler.postDelayed(seekBarLoupe.updateRunnable, 100L);
+            seekBarLoupe.handler.removeCallbacks(seekBarLoupe.updater);
+            seekBarLoupe.handler.postDelayed(seekBarLoupe.updater, 100L);
         }
     }
 }

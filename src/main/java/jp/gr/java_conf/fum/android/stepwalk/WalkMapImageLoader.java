@@ -22,7 +22,7 @@ final class WalkMapImageLoader extends ImagePagerAdapter {
 	 * Selecting a photo centers the map on the marker for the time it was taken.
 	 */
 	@Override
-	protected final void onImageSelected(final ImageBean bean) {
+	public final void onImageSelected(final ImageBean bean) {
 		long targetMillis = bean.getDateTaken();
 		activity.pagerAdapter.getMapFragment().centerOnTime(targetMillis, false, R.drawable.treasurechest);
 	}

@@ -30,9 +30,9 @@ extends LocationObserver.Stub {
         // Updates are ignored unless activity.sameDay is set. This callback can arrive off the UI
         // thread, so map work is posted with runOnUiThread.
         if (activity.sameDay) {
-            // The pager adapter creates a new fragment for each update.
+            // The update is drawn on the map fragment the pager shows.
             final WalkMapFragment fragment =
-                    activity.pagerAdapter.createFragment();
+                    activity.pagerAdapter.getMapFragment();
 
             activity.runOnUiThread(
                     new LocationUpdateRunnable(

@@ -1,13 +1,13 @@
 package jp.gr.java_conf.fum.android.stepwalk;
 
-import android.support.v4.view.dg;
+import android.support.v4.view.ViewPager;
 
 import jp.gr.java_conf.fum.android.stepwalk.fragment.WalkMapFragment;
 
 /**
  * 下部写真一覧のページ変更イベントを処理します。
  */
-final class WalkMapPageListener implements dg {
+final class WalkMapPageListener extends ViewPager.SimpleOnPageChangeListener {
 
 	final WalkMapActivity activity;
 
@@ -16,7 +16,7 @@ final class WalkMapPageListener implements dg {
 	}
 
 	@Override
-	public final void a(final int position) {
+	public final void onPageSelected(final int position) {
 		// 指定された時刻のマーカまでカメラを移動する
 		WalkMapFragment fragment = activity.pagerAdapter.getMapFragment();
 		// The page position indexes currentAdapter.images, so the pages must follow the image list

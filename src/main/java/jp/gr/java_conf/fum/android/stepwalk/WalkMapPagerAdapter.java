@@ -32,8 +32,8 @@ final class WalkMapPagerAdapter extends FragmentStatePagerAdapter {
 
 		List<Fragment> list = fm.getFragments();
 		// The page count comes from the fragments the manager already holds, for example after a
-		// restore. A null list means a fresh start with only the map page.
-		count = (list != null) ? list.size() : 1;
+		// restore. A null or empty list means a fresh start with only the map page.
+		count = (list != null && list.size() > 0) ? list.size() : 1;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ final class WalkMapPagerAdapter extends FragmentStatePagerAdapter {
 		Fragment fragment = null;
 		// Page 0 is always the map. Every other position is street view.
 		if (position == 0) {
-			WalkMapActivity.LOG.info("walkmap instance new.", new Object[0]);
+			WalkMapActivity.LOG.debug("walkmap instance new.", new Object[0]);
 			fragment = WalkMapFragment.newInstance();
 		} else {
 			fragment = StreetViewFragment.newInstance();

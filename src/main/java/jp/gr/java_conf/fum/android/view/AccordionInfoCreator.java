@@ -8,12 +8,12 @@ import android.os.Parcelable;
  */
 final class AccordionInfoCreator implements Parcelable.Creator {
 	public final Object[] newArray(int size) {
-		return new AppAccordionView$AccordionInfo[size];
+		return new AppAccordionView.AccordionInfo[size];
 	}
 
 	public final Object createFromParcel(Parcel parcel) {
 
-		AppAccordionView$AccordionInfo accordionInfo = new AppAccordionView$AccordionInfo(parcel);
+		AppAccordionView.AccordionInfo accordionInfo = new AppAccordionView.AccordionInfo(parcel);
 		// state is read after the constructor has consumed its own part of the parcel.
 		accordionInfo.state = parcel.readInt();
 

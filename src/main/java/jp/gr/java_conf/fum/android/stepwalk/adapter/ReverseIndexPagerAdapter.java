@@ -42,7 +42,7 @@ public abstract class ReverseIndexPagerAdapter
         return fragment;
     }
 
-    public abstract GraphParamFragment createFragment();
+    protected abstract GraphParamFragment createFragment();
 
     @Override
     public int getCount() {

@@ -126,6 +126,14 @@ public class SettingBean implements Parcelable {
         this.threshold = threshold;
     }
 
+    public long getMinInterval() {
+        return minInterval;
+    }
+
+    public long getMaxInterval() {
+        return maxInterval;
+    }
+
     public int getPending() {
         return pending;
     }

@@ -2,7 +2,7 @@ package jp.gr.java_conf.fum.android.stepwalk.format;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.j;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,7 +11,7 @@ import jp.gr.java_conf.fum.android.view.CheckableRow;
 /**
  * 履歴テーブルのCursorAdapter
  */
-final class HistoryCursorAdapter extends j {
+final class HistoryCursorAdapter extends CursorAdapter {
 	
 	final HistorySelector parent;
 	
@@ -26,12 +26,12 @@ final class HistoryCursorAdapter extends j {
 	 * or the cast throws.
 	 */
 	@Override
-	public final void a(View view, Cursor c) {
+	public final void bindView(View view, Context ctx, Cursor c) {
 		((CheckableRow)view).bind(c);
 	}
 
 	@Override
-	public final View a(Context ctx, Cursor c, ViewGroup parent) {
+	public final View newView(Context ctx, Cursor c, ViewGroup parent) {
 		// monthColors was filled by the HistorySelector constructor before bind could attach this
 		// adapter.
 		View view = this.parent.createItemView(ctx);

@@ -124,6 +124,6 @@ public abstract class HistorySelector {
 	 * @param ctx Context
 	 * @return View
 	 */
-	public abstract View createItemView(Context ctx);
+	protected abstract View createItemView(Context ctx);
 
 }

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import jp.gr.java_conf.fum.android.stepwalk.R;
-import jp.gr.java_conf.fum.android.stepwalk.util.PrefStore;
+import jp.gr.java_conf.fum.android.stepwalk.util.AppPreferences;
 import jp.gr.java_conf.fum.lib.android.util.Logger;
 
 public class AdFragment extends Fragment {
@@ -53,7 +53,7 @@ public class AdFragment extends Fragment {
 		this.adView = adView;
 		adView.setAdListener(adListener);
 		final Context ctx = this.getActivity().getApplicationContext();
-		final PrefStore prefStore = PrefStore.getInstance();
+		final AppPreferences prefStore = AppPreferences.getInstance();
 		// The stored count advances once per display. From 0, sixty ads are shown and 60 is
 		// stored, then the next display shows the review banner and stores 0.
 		if (prefStore.getBoolean(ctx, "KEY_DISP_REVIEW", true)) {
@@ -124,7 +124,7 @@ public class AdFragment extends Fragment {
 				adView.pause();
 			} catch (Exception e) {
 				if (logger.isEnabled()) {
-					logger.log(e);
+					logger.logThrowable(e);
 				}
 			}
 			paused = true;
@@ -144,7 +144,7 @@ public class AdFragment extends Fragment {
 				adView.resume();
 			} catch (Exception e) {
 				if (logger.isEnabled()) {
-					logger.log(e);
+					logger.logThrowable(e);
 				}
 			}
 		}
@@ -158,7 +158,7 @@ public class AdFragment extends Fragment {
 				adView.destroy();
 			} catch (Exception e) {
 				if (logger.isEnabled()) {
-					logger.log(e);
+					logger.logThrowable(e);
 				}
 			}
 		}
@@ -211,7 +211,7 @@ public class AdFragment extends Fragment {
 				this.adView.startAnimation(animation);
 			} catch (Exception e) {
 				if (logger.isEnabled()) {
-					logger.log(e);
+					logger.logThrowable(e);
 				}
 			}
 		}

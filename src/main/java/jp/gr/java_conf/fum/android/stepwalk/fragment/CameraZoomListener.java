@@ -16,18 +16,18 @@ final class CameraZoomListener implements GoogleMap.OnCameraChangeListener {
 	
 	@Override
 	public final void onCameraChange(CameraPosition position) {
-		final RouteSettings routeSettings = WalkMapFragment.routeSettings;
+		final ZoomTable routeSettings = WalkMapFragment.routeSettings;
 		final float zoom = position.zoom;
         // take the first level whose zoom does not exceed the current one
-        for (ZoomLevel item : RouteSettings.zoomLevels) {
-            // If no level qualifies, selectedIndex keeps its previous value.
+        for (ZoomLevel item : ZoomTable.zoomLevels) {
+            // If no level qualifies, minDistance keeps its previous value.
             if (!(item.zoom > zoom)) {
-                routeSettings.selectedIndex = item.radius;
+                routeSettings.minDistance = item.radius;
                 break;
             }
         }
-        if (WalkMapFragment.LOG.isDebugEnabled()) {
-            WalkMapFragment.LOG.debug("onCameraChange [zoom = %g, distance = %d].", position.zoom, WalkMapFragment.routeSettings.selectedIndex);
+        if (WalkMapFragment.LOG.isEnabled()) {
+            WalkMapFragment.LOG.debug("onCameraChange [zoom = %g, distance = %d].", position.zoom, WalkMapFragment.routeSettings.minDistance);
         }
         // The filter is reapplied, always with visible=true, only while the GPS check is enabled.
         if (WalkMapFragment.settings.isGpsCheckEnabled(owner.fragment.appContext)) {

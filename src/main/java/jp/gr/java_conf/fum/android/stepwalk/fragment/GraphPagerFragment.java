@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dg;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -33,7 +32,7 @@ import jp.gr.java_conf.fum.lib.android.view.pager.zoom.ZoomOutPageTransformer;
  * Hosts a pager of day, week or month graph pages, chosen by the title argument. The last page is
  * shown first.
  */
-public class GraphPagerFragment extends Fragment implements dg,
+public class GraphPagerFragment extends Fragment implements ViewPager.OnPageChangeListener,
         HistoryItemListener {
 
     private static final AppPreferences settings = AppPreferences.getInstance();
@@ -84,18 +83,12 @@ public class GraphPagerFragment extends Fragment implements dg,
         ZoomOutPageTransformer zoomOutPageTransformer = new ZoomOutPageTransformer();
         // page transformer with reverse drawing order
         if (Build.VERSION.SDK_INT >= 11) {
-            boolean needsUpdate = true != (pager.a != null);
-            pager.a = zoomOutPageTransformer;
-            pager.setChildrenDrawingOrderEnabledCompat(true);
-            pager.b = 2;
-            if (needsUpdate) {
-                pager.b();
-            }
+            pager.setPageTransformer(true, zoomOutPageTransformer);
         }
 
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
 
-        // Both arrows stay hidden until a(currentPage) below sets them for the starting page.
+        // Both arrows stay hidden until onPageSelected(currentPage) below sets them for the starting page.
         nextArrow.setVisibility(View.INVISIBLE);
         prevArrow.setVisibility(View.INVISIBLE);
 
@@ -121,7 +114,7 @@ public class GraphPagerFragment extends Fragment implements dg,
         currentPage = pagerAdapter.getCount() - 1;
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(currentPage);
-        a(currentPage);
+        onPageSelected(currentPage);
 
         return view;
     }
@@ -199,7 +192,15 @@ public class GraphPagerFragment extends Fragment implements dg,
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
 
         int count = pagerAdapter != null ? pagerAdapter.getCount() : 1;
         count -= 1;

@@ -36,7 +36,7 @@ import jp.gr.java_conf.fum.lib.android.util.StringUtil;
  * One page of the weekly graph: a bar per day of the week selected by this page's PARAM_ADD, plus
  * the total and the average.
  */
-public final class WeekGraphFragment extends BaseGraphFragment {
+public class WeekGraphFragment extends BaseGraphFragment {
 
     private static final AppPreferences settings = AppPreferences.getInstance();
 
@@ -70,9 +70,9 @@ public final class WeekGraphFragment extends BaseGraphFragment {
     final void loadWeek(Activity activity, Context context, int add) {
         Resources r = context.getResources();
 
-        int step = 1;
+        int step = getLabelStep();
 
-        DateRange range = DateRanges.weekRangeOffset(-add);
+        DateRange range = getRange(add);
 
         CalendarDate from = new CalendarDate(range.start);
         CalendarDate to = new CalendarDate(range.end);
@@ -116,14 +116,14 @@ public final class WeekGraphFragment extends BaseGraphFragment {
         int labelColor = ContextCompat.getColor(context, R.color.graph_label);
 
         int colorSteps = ContextCompat.getColor(context, R.color.graph_item_steps);
-        String graphTitle = r.getString(R.string.g_w_t);
+        String graphTitle = r.getString(getTitleId());
 
         ChartBuilder chartBuilder = new ChartBuilder(context, graphTitle, labelColor, GraphActivity.margins);
         SeriesGroup seriesGroup = new SeriesGroup();
         chartBuilder.addSeriesGroup(seriesGroup);
 
         BarSeries barSeries = new BarSeries("", colorSteps);
-        barSeries.setValueTextSize(r.getDimension(R.dimen.graph_value_size_week));
+        barSeries.setValueTextSize(r.getDimension(getValueSizeId()));
         seriesGroup.addSeries(barSeries);
 
         int maxSteps = 0, countDays = 0, sumSteps = 0;
@@ -171,4 +171,24 @@ public final class WeekGraphFragment extends BaseGraphFragment {
         activity.runOnUiThread(updater);
     }
 
+
+    /** 表示する期間。add 週前の週。 */
+    DateRange getRange(int add) {
+        return DateRanges.weekRangeOffset(-add);
+    }
+
+    /** 軸ラベルを付ける間隔(日)。 */
+    int getLabelStep() {
+        return 1;
+    }
+
+    /** グラフの見出し。 */
+    int getTitleId() {
+        return R.string.g_w_t;
+    }
+
+    /** 棒の値の文字の大きさ。 */
+    int getValueSizeId() {
+        return R.dimen.graph_value_size_week;
+    }
 }

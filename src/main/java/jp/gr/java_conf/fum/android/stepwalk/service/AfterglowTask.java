@@ -11,21 +11,21 @@ final class AfterglowTask extends LoopThread {
     protected final void beforeSignal() {
 
         // The flag is set before the wait starts, so StandbyTask sees afterglow active during it.
-        StepWalkService.afterglow = true;
+        StepWalkService.afterglowActive = true;
         WakeLockManager.holdMap();
     }
 
     @Override
     protected final void onError() {
 
-        StepWalkService.afterglow = false;
+        StepWalkService.afterglowActive = false;
         WakeLockManager.releaseMap();
     }
 
     @Override
     protected final void processItem() throws InterruptedException {
 
-        if (StepWalkService.logger.isDebugEnabled()) {
+        if (StepWalkService.logger.isEnabled()) {
             StepWalkService.logger.debug("start afterglow.");
         }
         // Waits 300 seconds (5 minutes) before ending the afterglow.
@@ -35,13 +35,13 @@ final class AfterglowTask extends LoopThread {
             // Any pending location request is cleared. A new one is made only if setAfterglow
             // reports standby.
             synchronized (StepWalkService.locationLock) {
-                StepWalkService.clearLocationRequest();
+                StepWalkService.stopLocationUpdates();
             }
             if (standby) {
-                StepWalkService.requestLocation();
+                StepWalkService.locationRequestTask.signal();
             }
-            StepWalkService.afterglow = false;
-            if (StepWalkService.logger.isDebugEnabled()) {
+            StepWalkService.afterglowActive = false;
+            if (StepWalkService.logger.isEnabled()) {
                 StepWalkService.logger.debug("end afterglow.");
             }
             // Resets all wake locks, including the map lock held since beforeSignal.

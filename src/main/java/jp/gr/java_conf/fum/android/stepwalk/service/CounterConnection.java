@@ -11,16 +11,16 @@ import jp.gr.java_conf.fum.lib.android.debug.ServiceBinder;
  * Binds with the same start intent the receivers use and hands the binder back as a StepCounter
  * proxy.
  */
-public class CounterConnection extends ServiceBinder {
+public class CounterConnection extends ServiceBinder<StepCounter> {
 
     @Override
-    protected final Object asInterface(final IBinder binder) {
+    public final StepCounter asInterface(final IBinder binder) {
 
         return StepCounter.Stub.asInterface(binder);
     }
 
     @Override
-    protected final Intent createIntent() {
+    public final Intent createIntent() {
 
         return ServiceActions.SERVICE_START_INTENT;
     }

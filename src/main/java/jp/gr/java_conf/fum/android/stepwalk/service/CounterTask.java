@@ -22,7 +22,7 @@ final class CounterTask extends LoopThread {
     @Override
     protected final void processItem() {
 
-        synchronized (StepWalkService.counterLock) {
+        synchronized (StepWalkService.screenLock) {
             StepWalkService.isCounted();
         }
         WakeLockManager.releaseSensor();

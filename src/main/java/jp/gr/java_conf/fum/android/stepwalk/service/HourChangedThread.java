@@ -14,18 +14,20 @@ final class HourChangedThread extends Thread {
             final StepWalkApplication context = StepWalkApplication.getInstance();
             // Counts are saved only while counting. The walk is always saved and the next hourly
             // alarm scheduled.
-            synchronized (StepWalkService.dataLock) {
-                final WalkBean current = StepWalkService.getCurrentWalk();
+            synchronized (StepWalkService.walkLock) {
+                final WalkBean current = StepWalkService.initWalkBean();
+                // At the date change the previous day's walk is queued; it is saved here.
+                StepWalkService.saveWalkEntries(context, StepWalkService.takeWalkEntries());
                 if (StepWalkService.counting) {
-                    StepWalkService.saveCounts(context, StepWalkService.notifier, StepWalkService.settingBean,
+                    StepWalkService.notifyCount(context, StepWalkService.strideCalculator, StepWalkService.setting,
                             current.getTotalCount(), current.getTotalTime());
                 }
-                WalkDao.saveWalk(context, StepWalkService.walkBean);
-                StepWalkService.scheduleNext(context, StepWalkService.createHourAlarmIntent());
+                WalkDao.saveWalk(context, StepWalkService.walk);
+                StepWalkService.scheduleHourAlarm(context, StepWalkService.alarmManager);
             }
             System.gc();
         } catch (final Exception e) {
-            if (StepWalkService.logger.isDebugEnabled()) {
+            if (StepWalkService.logger.isEnabled()) {
                 StepWalkService.logger.debug("Error HourChangedThread");
             }
         } finally {

@@ -14,7 +14,7 @@ import jp.gr.java_conf.fum.lib.android.debug.ValueCallbackHolder;
 final class LocationCallback extends ValueCallbackHolder {
 
     @Override
-    protected final void dispatchLocationChanged(
+    public final void dispatchValue(
             final IInterface listener, final Object location) throws RemoteException {
 
         ((LocationObserver) listener).onLocationChanged((LocationBean) location);

@@ -37,7 +37,7 @@ final class LocationRequestTask extends LoopThread {
                 manager.requestLocationUpdates(
                         name, 0L, 0.0F, StepWalkService.locationListener, StepWalkService.looper);
             } catch (final SecurityException e) {
-                if (StepWalkService.logger.isErrorEnabled()) {
+                if (StepWalkService.logger.isVerbose()) {
                     StepWalkService.logger.error("Error ContinuationThread.proc", e);
                 }
             }
@@ -53,11 +53,11 @@ final class LocationRequestTask extends LoopThread {
         synchronized (StepWalkService.locationLock) {
             final LocationBuffer buffer = StepWalkService.locationBuffer;
             final Location location =
-                    StepWalkService.pickBestLocation(buffer.locations, buffer.lastLocation);
-            StepWalkService.clearLocationRequest();
+                    StepWalkService.pickBest(buffer.locations, buffer.lastLocation);
+            StepWalkService.stopLocationUpdates();
             if (location != null) {
-                synchronized (StepWalkService.dataLock) {
-                    StepWalkService.saveLocation(location);
+                synchronized (StepWalkService.walkLock) {
+                    StepWalkService.addLocation(location);
                 }
             }
         }

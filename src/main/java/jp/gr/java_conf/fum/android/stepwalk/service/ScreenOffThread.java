@@ -9,8 +9,8 @@ final class ScreenOffThread extends Thread {
 
         try {
             // The dialog wake lock taken by the receiver is released even if pausing throws.
-            synchronized (StepWalkService.counterLock) {
-                StepWalkService.pauseCounter();
+            synchronized (StepWalkService.screenLock) {
+                StepWalkService.onScreenOff();
             }
         } finally {
             WakeLockManager.releaseDialog();

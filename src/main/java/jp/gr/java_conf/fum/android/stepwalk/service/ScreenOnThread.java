@@ -9,8 +9,8 @@ final class ScreenOnThread extends Thread {
 
         try {
             // The alarm wake lock taken by the receiver is released even if resuming throws.
-            synchronized (StepWalkService.counterLock) {
-                StepWalkService.resumeCounter();
+            synchronized (StepWalkService.screenLock) {
+                StepWalkService.onScreenOn();
             }
         } finally {
             WakeLockManager.releaseAlarm();

@@ -18,37 +18,37 @@ final class StandbyTask extends LoopThread {
     @Override
     protected final void processItem() {
 
-        if (StepWalkService.logger.isDebugEnabled()) {
+        if (StepWalkService.logger.isEnabled()) {
             StepWalkService.logger.debug("start standby.");
         }
-        // When standbyWait returns false, the counter is flushed and the walk is saved, plus any
-        // dirty locations.
+        // When standbyWait returns false, the walk is saved, plus any dirty locations, and the
+        // afterglow starts.
         final boolean before = StepWalkService.standbyWait();
         synchronized (StepWalkService.standbyLock) {
             if (!before) {
-                StepWalkService.counterHolder.flush();
                 final StepWalkApplication context = StepWalkApplication.getInstance();
-                synchronized (StepWalkService.dataLock) {
-                    final WalkBean local = StepWalkService.walkBean;
+                synchronized (StepWalkService.walkLock) {
+                    final WalkBean local = StepWalkService.walk;
                     WalkDao.saveWalk(context, local);
-                    if (StepWalkService.locationsDirty) {
+                    if (StepWalkService.serviceHeld) {
                         // The dirty flag is cleared inside dataLock, so a concurrent change is not
                         // lost between the check and the save.
-                        StepWalkService.locationsDirty = false;
-                        LocationDao.saveLocations(context, local.getId(), StepWalkService.pendingLocations);
+                        StepWalkService.serviceHeld = false;
+                        LocationDao.saveLocations(context, local.getId(), StepWalkService.locations);
                     }
                 }
+                StepWalkService.afterglowTask.signal();
             }
             // In low power mode, setCounterLow(false) is used while data was just saved, counting
             // or afterglow is active. Otherwise the counter is stopped.
-            if (StepWalkService.lowPowerMode) {
-                if (!before || StepWalkService.counting || StepWalkService.afterglow) {
+            if (!StepWalkService.screenOn) {
+                if (!before || StepWalkService.counting || StepWalkService.afterglowActive) {
                     StepWalkService.setCounterLow(false);
                 } else {
                     StepWalkService.stopCounter();
                 }
             }
-            if (StepWalkService.logger.isDebugEnabled()) {
+            if (StepWalkService.logger.isEnabled()) {
                 StepWalkService.logger.debug("end standby.");
             }
             // Releases the service wake lock taken in beforeSignal.

@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter;
-import jp.gr.java_conf.fum.lib.android.binder.ServiceBinder;
+import jp.gr.java_conf.fum.lib.android.debug.ServiceBinder;
 
 /**
  * 歩数カウンター {@link Binder}ヘルパー.
  */
-public class StepCountBinder extends ServiceBinder {
+public class StepCountBinder extends ServiceBinder<StepCounter> {
 
 	@Override
-	protected Object asInterface(IBinder binder) {
+	public StepCounter asInterface(IBinder binder) {
 		// Binder results are exposed as the StepCounter AIDL interface.
 		return asStepCounter(binder);
 	}
@@ -33,7 +33,7 @@ public class StepCountBinder extends ServiceBinder {
 	}
 
 	@Override
-	protected Intent getServiceIntent() {
+	public Intent createIntent() {
 		// Binds with the explicit service-start intent, so the binding always targets
 		// StepWalkService.
 		return Action.INTENT_SERVICE_START;

@@ -8,7 +8,7 @@ import jp.gr.java_conf.fum.android.stepwalk.StepWalkApplication;
 import jp.gr.java_conf.fum.android.stepwalk.beans.LocationBean;
 import jp.gr.java_conf.fum.android.stepwalk.beans.SettingBean;
 import jp.gr.java_conf.fum.android.stepwalk.beans.WalkBean;
-import jp.gr.java_conf.fum.android.stepwalk.db.DbHelper;
+import jp.gr.java_conf.fum.android.stepwalk.db.StepWalkDbHelper;
 import jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter;
 import jp.gr.java_conf.fum.android.stepwalk.service.observer.LocationObserver;
 import jp.gr.java_conf.fum.android.stepwalk.service.observer.StepCountObserver;
@@ -51,10 +51,10 @@ public final class StepCounterImpl extends StepCounter.Stub {
         Context context = StepWalkApplication.getInstance();
         synchronized (StepWalkService.serviceLock) {
             synchronized (StepWalkService.walkLock) {
-                // Clearing every table before the reload means loadWalkBean finds nothing and
-                // starts a new walk.
+                // After a restore the open database is dropped, so the reload reads the restored
+                // file.
                 if (clearDb) {
-                    DbHelper.getInstance(context).clearAll();
+                    StepWalkDbHelper.getInstance(context).clearAll();
                 }
                 WalkBean walk = StepWalkService.loadWalkBean(context);
                 SettingBean settings = StepWalkService.loadSettings(context, walk);

@@ -16,17 +16,17 @@ final class StepLocationListener implements LocationListener {
             // GPS fixes and other providers use separate precision settings. A null result saves
             // nothing and leaves the request active.
             if (LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
-                location = StepWalkService.filterLocation(StepWalkService.locationBuffer, location, true,
+                location = StepWalkService.selectLocation(StepWalkService.locationBuffer, location, true,
                         StepWalkService.gpsPrecision);
             } else {
-                location = StepWalkService.filterLocation(StepWalkService.locationBuffer, location, false,
+                location = StepWalkService.selectLocation(StepWalkService.locationBuffer, location, false,
                         StepWalkService.netPrecision);
             }
             if (location != null) {
                 // An accepted fix ends the pending request before it is saved.
-                StepWalkService.clearLocationRequest();
-                synchronized (StepWalkService.dataLock) {
-                    StepWalkService.saveLocation(location);
+                StepWalkService.stopLocationUpdates();
+                synchronized (StepWalkService.walkLock) {
+                    StepWalkService.addLocation(location);
                 }
             }
         }

@@ -1,6 +1,5 @@
 package jp.gr.java_conf.fum.android.stepwalk.service;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -39,23 +38,22 @@ import jp.gr.java_conf.fum.android.stepwalk.format.StrideCalculator;
 import jp.gr.java_conf.fum.android.stepwalk.db.LocationDao;
 import jp.gr.java_conf.fum.android.stepwalk.db.SettingDao;
 import jp.gr.java_conf.fum.android.stepwalk.db.WalkDao;
-import jp.gr.java_conf.fum.android.stepwalk.entry.WalkEntry;
-import jp.gr.java_conf.fum.android.stepwalk.entry.WalkEntryList;
+import jp.gr.java_conf.fum.android.stepwalk.history.WalkEntry;
+import jp.gr.java_conf.fum.android.stepwalk.history.WalkEntryList;
 import jp.gr.java_conf.fum.android.stepwalk.power.WakeLockManager;
 import jp.gr.java_conf.fum.android.stepwalk.service.observer.LocationObserver;
 import jp.gr.java_conf.fum.android.stepwalk.service.observer.StepCountObserver;
 import jp.gr.java_conf.fum.android.stepwalk.service.observer.SynthesisObserver;
-import jp.gr.java_conf.fum.lib.android.callback.CallbackList;
-import jp.gr.java_conf.fum.lib.android.callback.FloatCallbackList;
-import jp.gr.java_conf.fum.lib.android.callback.ValueCallbackList;
+import jp.gr.java_conf.fum.lib.android.date.CalendarDate;
+import jp.gr.java_conf.fum.lib.android.debug.FloatCallbackHolder;
+import jp.gr.java_conf.fum.lib.android.debug.RemoteCallbackHolder;
+import jp.gr.java_conf.fum.lib.android.debug.ValueCallbackHolder;
 import jp.gr.java_conf.fum.lib.android.util.Logger;
-import jp.gr.java_conf.fum.lib.android.task.IntervalTask;
-import jp.gr.java_conf.fum.lib.android.time.TimeInfo;
+import jp.gr.java_conf.fum.lib.android.task.LoopThread;
 
 /**
  * 歩測の集計を管理するServiceクラス．
  */
-@SuppressLint("SdCardPath")
 public class StepWalkService extends Service {
 
     /* ------------------------------------------------------------------------
@@ -150,14 +148,6 @@ public class StepWalkService extends Service {
     static final BroadcastReceiver systemEventReceiver = new SystemEventReceiver();
 
     static {
-        // Loads the native library that backs the native methods below. If the normal lookup
-        // fails, it falls back to an absolute path under the app's data directory. If that also
-        // fails, the class cannot initialise.
-        try {
-            System.loadLibrary("StepWalk");
-        } catch (UnsatisfiedLinkError e) {
-            System.load("/data/data/jp.gr.java_conf.fum.android.stepwalk/lib/libStepWalk.so");
-        }
         // Location requests ask for fine accuracy and exclude providers that cost money.
         criteria.setAccuracy(Criteria.ACCURACY_FINE);
         criteria.setCostAllowed(false);
@@ -175,10 +165,10 @@ public class StepWalkService extends Service {
     public static StepCounterImpl getStepCounter() { return stepCounter; }
 
     /**
-     * コンストラクタ．ネイティブ側のオブジェクトを生成します．
+     * コンストラクタ．カウンターのオブジェクトを生成します．
      */
     public StepWalkService() {
-        // Each service instance creates its native-side object here; onDestroy calls
+        // Each service instance creates its counter object here; onDestroy calls
         // nativeDestroy.
         nativeCreate();
     }
@@ -362,7 +352,7 @@ public class StepWalkService extends Service {
             Context context = getApplicationContext();
             context.unregisterReceiver(systemEventReceiver);
             // 歩測データを保存
-            WalkDao.save(this, StepWalkService.walk);
+            WalkDao.saveWalk(this, StepWalkService.walk);
             StepWalkService.stopCounter();
             nativeDestroy();
             super.onDestroy();
@@ -391,10 +381,10 @@ public class StepWalkService extends Service {
      * ------------------------------------------------------------------------ */
     static void saveState(Context context) {
         WalkBean walk = StepWalkService.walk;
-        WalkDao.save(context, walk);
+        WalkDao.saveWalk(context, walk);
         ArrayList<LocationBean> locations = StepWalkService.locations;
         if (locations.size() > 0) {
-            LocationDao.save(context, walk.getId(), locations);
+            LocationDao.saveLocations(context, walk.getId(), locations);
         }
     }
 
@@ -421,10 +411,10 @@ public class StepWalkService extends Service {
             final int entryCount = entries.size();
             for (int i = 0; i < entryCount; i++) {
                 WalkEntry eachEntry = entries.get(i);
-                WalkDao.save(context, eachEntry.walk);
+                WalkDao.saveWalk(context, eachEntry.walk);
                 ArrayList<LocationBean> locations = eachEntry.locations;
                 if (locations.size() > 0) {
-                    LocationDao.save(context, eachEntry.walkId, locations);
+                    LocationDao.saveLocations(context, eachEntry.walkId, locations);
                 }
             }
         }
@@ -451,8 +441,8 @@ public class StepWalkService extends Service {
      * walk exists or the day has changed.
      */
     static WalkBean initWalkBean() {
-        final TimeInfo calendar = new TimeInfo();
-        int walkId = StepWalkService.walkId = calendar.getDateId();
+        final CalendarDate calendar = new CalendarDate();
+        int walkId = StepWalkService.walkId = calendar.toYmdInt();
         StepWalkService.hour = calendar.getHour();
         WalkBean walk = StepWalkService.walk;
         if (walk == null || walk.getId() != walkId) {
@@ -466,6 +456,10 @@ public class StepWalkService extends Service {
      */
     static final Object[] serviceLock = {};
     static final Object[] screenLock = {};
+    /** スタンバイ・余韻の終了処理の同期用オブジェクト． */
+    static final Object[] standbyLock = {};
+    /** 位置情報の取得の同期用オブジェクト．【ロック順序： 1.locationLock，2.walkLock】 */
+    static final Object[] locationLock = {};
 
     /**
      * setScreenState returns the flag used here to restore the normal counting rate once. The
@@ -512,7 +506,7 @@ public class StepWalkService extends Service {
         ArrayList<LocationBean> oldLocations = new ArrayList<LocationBean>(locations);
         locations.clear();
         int walkId = StepWalkService.walkId;
-        WalkBean walk = WalkDao.load(context, walkId);
+        WalkBean walk = WalkDao.getWalk(context, walkId);
         if (walk == null) {
             walk = new WalkBean(walkId, setting);
         }
@@ -521,7 +515,7 @@ public class StepWalkService extends Service {
         // current day.
         StepWalkService.counts = walk.getCounts();
         StepWalkService.times = walk.getTimes();
-        LocationDao.load(context, walkId, locations);
+        LocationDao.loadLocations(context, walkId, locations);
         WalkEntryList walkEntries = StepWalkService.walkEntries;
         if (oldWalk != null && walkId != oldWalk.getId()) {
             walkEntries.addWalk(oldWalk, oldLocations);
@@ -575,7 +569,7 @@ public class StepWalkService extends Service {
             StepWalkService.stopLocationUpdates();
         }
         try {
-            WalkDao.save(context, walk);
+            WalkDao.saveWalk(context, walk);
         } catch (Exception e) {}
         StepWalkButtonWidgetBase.updateWidget(context, settings);
     }
@@ -587,17 +581,17 @@ public class StepWalkService extends Service {
                                                   int totalCount, long totalTime) {
 
         // コールバック実行
-        CallbackList callbacks = stepCountCallbacks;
+        RemoteCallbackHolder<StepCountObserver> callbacks = stepCountCallbacks;
         // beginBroadcast and finishBroadcast must pair. A RemoteException from one observer is
         // handled and the loop continues with the rest.
-        if (callbacks.active) {
-            RemoteCallbackList observers = callbacks.callbackList;
+        if (callbacks.registered) {
+            RemoteCallbackList<StepCountObserver> observers = callbacks.callbacks;
             final int observerCount = observers.beginBroadcast();
             for (int i = 0; i < observerCount; i++) {
                 try {
-                    ((StepCountObserver) observers.getBroadcastItem(i)).onCountChanged(totalCount, totalTime);
+                    observers.getBroadcastItem(i).onCountChanged(totalCount, totalTime);
                 } catch (RemoteException e) {
-                    StepCallbackList.handleError(e);
+                    RemoteCallbackHolder.logRemoteException(e);
                 }
             }
             observers.finishBroadcast();
@@ -668,15 +662,15 @@ public class StepWalkService extends Service {
 
     @SuppressWarnings("unused") // from JNI
     public static void jniSetSynth(float synth) {
-        FloatCallbackList<SynthesisObserver> callbacks = synthesisCallbacks;
-        if (callbacks.active) {
-            RemoteCallbackList<SynthesisObserver> observers = callbacks.callbackList;
+        FloatCallbackHolder<SynthesisObserver> callbacks = synthesisCallbacks;
+        if (callbacks.registered) {
+            RemoteCallbackList<SynthesisObserver> observers = callbacks.callbacks;
             final int observerCount = observers.beginBroadcast();
             for (int i = 0; i < observerCount; i++) {
                 try {
-                    callbacks.dispatch(observers.getBroadcastItem(i), synth);
+                    callbacks.dispatchFloat(observers.getBroadcastItem(i), synth);
                 } catch (RemoteException e) {
-                    FloatCallbackList.handleError(e);
+                    RemoteCallbackHolder.logRemoteException(e);
                 }
             }
             observers.finishBroadcast();
@@ -858,15 +852,15 @@ public class StepWalkService extends Service {
     static void addLocation(Location location) {
         LocationBean locBean = new LocationBean(location);
         if (screenOn) {
-            ValueCallbackList<LocationObserver, LocationBean> callbacks = locationCallbacks;
-            if (callbacks.active) {
-                RemoteCallbackList<LocationObserver> observers = callbacks.callbackList;
+            ValueCallbackHolder<LocationObserver, LocationBean> callbacks = locationCallbacks;
+            if (callbacks.registered) {
+                RemoteCallbackList<LocationObserver> observers = callbacks.callbacks;
                 final int observerCount = observers.beginBroadcast();
                 for (int i = 0; i < observerCount; i++) {
                     try {
-                        callbacks.dispatch(observers.getBroadcastItem(i), locBean);
+                        callbacks.dispatchValue(observers.getBroadcastItem(i), locBean);
                     } catch (RemoteException e) {
-                        ValueCallbackList.handleError(e);
+                        RemoteCallbackHolder.logRemoteException(e);
                     }
                 }
                 observers.finishBroadcast();
@@ -876,66 +870,78 @@ public class StepWalkService extends Service {
         logs.add(locBean);
         serviceHeld = WakeLockManager.isServiceHeld();
         if (!serviceHeld) {
-            LocationDao.save(
+            LocationDao.saveLocations(
                     StepWalkApplication.getInstance(), StepWalkService.walkId, logs);
         }
     }
 
     /* ------------------------------------------------------------------------
-     * Nativeメソッド
+     * Nativeメソッド（歩数カウンター counterHolder が処理します）
      * ------------------------------------------------------------------------ */
 
-    public native void nativeCreate();
-    static public native void nativeDestroy();
+    /** 歩数カウンター．nativeCreateで生成します． */
+    static jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounterImpl counterHolder;
 
-    static public native void callNativeDebug();
+    public void nativeCreate() {
+        counterHolder = new jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounterImpl(
+                StepWalkApplication.getInstance());
+    }
+    static public void nativeDestroy() { counterHolder.close(); }
 
-    static public native void stopCounter();
-    static public native void isCounted();
+    static public void callNativeDebug() { counterHolder.debug(); }
 
-    static public native boolean standbyWait();
-    static public native void setStandby();
-    static public native boolean setAfterglow();
+    static public void stopCounter() { counterHolder.stopCounter(); }
+    static public void isCounted() { counterHolder.alarmProcess(); }
+
+    static public boolean standbyWait() { return counterHolder.standbyWait(); }
+    static public void setStandby() { counterHolder.resetState(); }
+    static public boolean setAfterglow() { return counterHolder.setAfterglow(); }
     /**
      * The result is treated by onScreenOn as "first update".
      */
-    static public native boolean setScreenState(boolean state);
-    static public native void setCounterLow(boolean beSlower);
-    static public native boolean setAlarmShort();
-    static public native boolean setAlarmStop();
-    static public native boolean endLocRequest();
+    static public boolean setScreenState(boolean state) { return counterHolder.setScreenState(state); }
+    static public void setCounterLow(boolean beSlower) { counterHolder.startCounter(beSlower); }
+    static public boolean setAlarmShort() { return counterHolder.setAlarmShort(); }
+    static public boolean setAlarmStop() { return counterHolder.setAlarmStop(); }
+    static public boolean endLocRequest() { return counterHolder.endLocRequest(); }
 
-    static public native void setSettings(float thres, int pending, boolean calc, boolean getLio);
-    static public native void setSynthesisExists(boolean canSynthesize);
+    /**
+     * The threshold, pending count and use flags are those of the settings that applySettings has
+     * just stored.
+     */
+    static public void setSettings(float thres, int pending, boolean calc, boolean getLio) {
+        counterHolder.applySettings(setting);
+    }
+    static public void setSynthesisExists(boolean canSynthesize) { counterHolder.synthesisExists = canSynthesize; }
 
     /**
      * スタンバイ延長を行うタスク．
      */
-    static final IntervalTask standbyTask = new StandbyTask();
+    static final LoopThread standbyTask = new StandbyTask();
 
     /**
      * Interrupted by jniFirstCount under interruptLock.
      */
-    static final IntervalTask afterglowTask = new AfterglowTask();
+    static final LoopThread afterglowTask = new AfterglowTask();
 
     /**
      * カウンタ監視を行うタスク．
      */
-    static final IntervalTask counterTask = new CounterTask();
+    static final LoopThread counterTask = new CounterTask();
 
 
     /**
      * Signalled by jniCount when calc is true, and interrupted by stopLocationUpdates.
      */
-    static final IntervalTask locationRequestTask = new LocationRequestTask();
+    static final LoopThread locationRequestTask = new LocationRequestTask();
 
     //-- callbacks
-    static final StepCallbackList stepCountCallbacks = new StepCallbackList();
+    static final StepCountCallbackList stepCountCallbacks = new StepCountCallbackList();
 
     /**
      * Registration changes on this list are reported to the native side through
      * setSynthesisExists.
      */
-    static final FloatCallbackList<SynthesisObserver> synthesisCallbacks = new SynthCallbackList();
-    static final ValueCallbackList<LocationObserver, LocationBean> locationCallbacks = new LioCallbackList();
+    static final FloatCallbackHolder<SynthesisObserver> synthesisCallbacks = new SynthesisCallback();
+    static final ValueCallbackHolder<LocationObserver, LocationBean> locationCallbacks = new LocationCallback();
 }

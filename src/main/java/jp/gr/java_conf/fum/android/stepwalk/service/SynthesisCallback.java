@@ -13,7 +13,7 @@ import jp.gr.java_conf.fum.lib.android.debug.FloatCallbackHolder;
 final class SynthesisCallback extends FloatCallbackHolder {
 
     @Override
-    protected final void dispatchSynthesisChanged(
+    public final void dispatchFloat(
             final IInterface listener, final float synthesis) throws RemoteException {
 
         ((SynthesisObserver) listener).onSynthesisChanged(synthesis);

@@ -34,21 +34,20 @@ final class SystemEventReceiver extends BroadcastReceiver {
             }
             // A clock or zone change moves the hour boundary, so the hourly alarm is re-armed.
             // Counts are saved before the next one is scheduled.
-            StepWalkService.setHourAlarm(context, alarm);
-            synchronized (StepWalkService.dataLock) {
-                final WalkBean current = StepWalkService.getCurrentWalk();
+            synchronized (StepWalkService.walkLock) {
+                final WalkBean current = StepWalkService.initWalkBean();
                 if (StepWalkService.counting) {
-                    StepWalkService.saveCounts(context, StepWalkService.notifier, StepWalkService.settingBean,
+                    StepWalkService.notifyCount(context, StepWalkService.strideCalculator, StepWalkService.setting,
                             current.getTotalCount(), current.getTotalTime());
                 }
-                StepWalkService.scheduleNext(context, StepWalkService.createHourAlarmIntent());
+                StepWalkService.scheduleHourAlarm(context, alarm);
             }
             return;
         } else if (Intent.ACTION_SHUTDOWN.equals(action)) {
-            if (StepWalkService.logger.isDebugEnabled()) {
+            if (StepWalkService.logger.isEnabled()) {
                 StepWalkService.logger.debug("shutdown.");
             }
-            StepWalkService.shutdownService(context);
+            StepWalkService.saveState(context);
             return;
         }
     }

@@ -11,8 +11,8 @@ final class UseCountToggleThread extends Thread {
     public final void run() {
 
         final StepWalkApplication context = StepWalkApplication.getInstance();
-        final SettingBean local = StepWalkService.settingBean;
-        synchronized (StepWalkService.dataLock) {
+        final SettingBean local = StepWalkService.setting;
+        synchronized (StepWalkService.walkLock) {
             // Toggled and saved under dataLock. updateSetting then runs under locationLock alone,
             // so the two locks are never held together.
             local.setUseCount((local.getUseCount() == UseButton.ON)
@@ -20,7 +20,7 @@ final class UseCountToggleThread extends Thread {
             SettingDao.save(context, local);
         }
         synchronized (StepWalkService.locationLock) {
-            StepWalkService.updateSetting(context, local, StepWalkService.walkBean);
+            StepWalkService.applySettings(context, local, StepWalkService.walk);
         }
     }
 }

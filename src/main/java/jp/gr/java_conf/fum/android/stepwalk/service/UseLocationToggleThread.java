@@ -11,7 +11,7 @@ final class UseLocationToggleThread extends Thread {
     public final void run() {
 
         final StepWalkApplication context = StepWalkApplication.getInstance();
-        final SettingBean local = StepWalkService.settingBean;
+        final SettingBean local = StepWalkService.setting;
         // Location can be toggled only while step counting is on; otherwise the setting stays
         // unchanged.
         if (local.getUseCount() == UseButton.OFF) {
@@ -19,13 +19,13 @@ final class UseLocationToggleThread extends Thread {
         }
 
         // Toggled and saved under dataLock, then applied under locationLock.
-        synchronized (StepWalkService.dataLock) {
+        synchronized (StepWalkService.walkLock) {
             local.setUseLocation((local.getUseLocation() == UseButton.ON)
                     ? UseButton.OFF : UseButton.ON);
             SettingDao.save(context, local);
         }
         synchronized (StepWalkService.locationLock) {
-            StepWalkService.updateSetting(context, local, StepWalkService.walkBean);
+            StepWalkService.applySettings(context, local, StepWalkService.walk);
         }
     }
 }

@@ -3,6 +3,7 @@ package jp.gr.java_conf.fum.android.stepwalk.update;
 import android.content.Context;
 
 import jp.gr.java_conf.fum.android.stepwalk.service.CounterConnection;
+import jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter;
 
 final class CountUpdateCounter extends CounterConnection {
 
@@ -14,7 +15,7 @@ final class CountUpdateCounter extends CounterConnection {
     }
 
     @Override
-    protected final void onReady(Object service) {
+    public final void onServiceReady(StepCounter service) {
         // Runs once the counter service is bound; this is the only place OK is enabled.
         dialog.okButton.setEnabled(true);
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +21,9 @@ import jp.gr.java_conf.fum.android.stepwalk.beans.UpdateInfo;
 final class UpdateInfoAdapter extends BaseExpandableListAdapter {
     /** 更新履歴の一覧 */
     ArrayList<UpdateInfo> infos;
+
+    /** 読み込みに失敗した場合は true */
+    boolean failed;
     /** 起動元のコンテキスト */
     Context context;
 
@@ -37,13 +39,10 @@ final class UpdateInfoAdapter extends BaseExpandableListAdapter {
         try {
             in = context.getAssets().open(name, AssetManager.ACCESS_BUFFER);
             final UpdateInfoParser parser = new UpdateInfoParser(this, in);
-            // The parsed items are kept even when the parser reports a failure; the toast only
-            // tells the user that the history may be partial.
+            // The parsed items are kept even when the parser reports a failure; the loader's toast
+            // only tells the user that the history may be partial.
             infos = parser.items;
-            if (parser.failed) {
-                Toast.makeText(
-                    context, context.getString(R.string.me_11), Toast.LENGTH_SHORT).show();
-            }
+            failed = parser.failed;
         } catch (IOException ex) {
             // 読み込めない場合は何もしない
         }

@@ -46,8 +46,8 @@ public final class UpdateInfoDialog extends BaseDialogFragment {
         if (adapter != null) {
             UpdateInfoAdapter oldAdapter = adapter;
             oldAdapter.context = null;
-            oldAdapter.items.clear();
-            oldAdapter.items = null;
+            oldAdapter.infos.clear();
+            oldAdapter.infos = null;
             adapter = null;
         }
         super.onDestroy();

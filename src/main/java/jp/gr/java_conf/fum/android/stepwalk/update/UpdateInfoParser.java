@@ -24,7 +24,7 @@ final class UpdateInfoParser extends XmlListParser {
      * appends one line, so a version can have several.
      */
     @Override
-    protected final void applyField(final Object item, final String name, final String value) {
+    public final void readField(final Object item, final String name, final String value) {
         final UpdateInfo info = (UpdateInfo)item;
         if (name.equals("ver")) {
             info.setVer(value);
@@ -34,7 +34,7 @@ final class UpdateInfoParser extends XmlListParser {
     }
 
     @Override
-    protected final Object createItem() {
+    public final Object createItem() {
         return new UpdateInfo();
     }
 
@@ -42,7 +42,7 @@ final class UpdateInfoParser extends XmlListParser {
      * Each "info" element becomes one UpdateInfo.
      */
     @Override
-    protected final String getItemTag() {
+    public final String getItemTag() {
         return "info";
     }
 }

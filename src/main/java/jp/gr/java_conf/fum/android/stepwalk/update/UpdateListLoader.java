@@ -3,7 +3,9 @@ package jp.gr.java_conf.fum.android.stepwalk.update;
 import android.app.Activity;
 import android.content.Context;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
+import jp.gr.java_conf.fum.android.stepwalk.R;
 import jp.gr.java_conf.fum.lib.android.task.ActivityLoader;
 
 /**
@@ -11,7 +13,7 @@ import jp.gr.java_conf.fum.lib.android.task.ActivityLoader;
  */
 final class UpdateListLoader extends ActivityLoader {
     /**
-     * Dialog whose updateList receives the adapter in applyData.
+     * Dialog whose updateList receives the adapter in onLoaded.
      */
     final UpdateInfoDialog host;
 
@@ -33,8 +35,11 @@ final class UpdateListLoader extends ActivityLoader {
      * adapter's groups.
      */
     @Override
-    public final void applyData(final Context context, final Object param) {
+    public final void onLoaded(final Context context, final Object param) {
         final UpdateInfoAdapter adapter = (UpdateInfoAdapter)param;
+        if (adapter.failed) {
+            Toast.makeText(context, context.getString(R.string.me_11), Toast.LENGTH_SHORT).show();
+        }
         final ExpandableListView view = host.updateList;
         view.setAdapter(adapter);
         final int count = adapter.getGroupCount();

@@ -9,7 +9,7 @@ import jp.gr.java_conf.fum.lib.android.util.PreferenceHelper;
  */
 public final class AppPreferences extends PreferenceHelper {
     @Override
-    protected final String getPreferenceName() {
+    public final String getPreferenceName() {
         return "jp.gr.java_conf.fum.android.stepwalk.e.d";
     }
 

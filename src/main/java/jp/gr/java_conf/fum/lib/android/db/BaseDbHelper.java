@@ -28,4 +28,11 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper {
         close();
         file.writeTo(context.getDatabasePath(name));
     }
+
+    /**
+     * 開いているデータベースを閉じます。次のアクセスでファイルから開き直されます。
+     */
+    public final synchronized void clearAll() {
+        close();
+    }
 }

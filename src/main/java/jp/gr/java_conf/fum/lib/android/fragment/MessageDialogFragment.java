@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import jp.gr.java_conf.fum.lib.android.DialogIds;
+import jp.gr.java_conf.fum.lib.android.LayoutIds;
 import jp.gr.java_conf.fum.lib.android.ViewIds;
 
 /**
@@ -46,7 +46,7 @@ public class MessageDialogFragment extends BaseDialogFragment
 
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		// Null root, since AlertDialog supplies the container when the view is set.
-		View view = inflater.inflate(DialogIds.dialog_inner, null);
+		View view = inflater.inflate(LayoutIds.dialog_inner, null);
 
 		// A white background with black text keeps the message readable whatever the dialog theme.
 		view.setBackgroundColor(Color.WHITE);

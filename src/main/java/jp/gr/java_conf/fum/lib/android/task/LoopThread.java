@@ -4,22 +4,27 @@ public abstract class LoopThread extends Thread {
 
   private boolean stopped = false;
 
+  private boolean signalled = false;
+
   public LoopThread() {
     start();
   }
 
   @Override
   public void run() {
-    // The monitor is held for the whole loop. wait() releases it so that signal() can enter.
-    synchronized (this) {
-      while (!stopped) {
-        try {
-          // Each notify wakes one processItem call.
-          wait();
-          processItem();
-        } catch (Throwable e) {
-          onError();
+    // The monitor is held only while waiting, so signal() never blocks behind processItem.
+    while (!stopped) {
+      try {
+        // Signals that arrive while an item is processed wake one more processItem call.
+        synchronized (this) {
+          while (!signalled) {
+            wait();
+          }
+          signalled = false;
         }
+        processItem();
+      } catch (Throwable e) {
+        onError();
       }
     }
   }
@@ -31,6 +36,7 @@ public abstract class LoopThread extends Thread {
 
   public final synchronized void signal() {
     beforeSignal();
+    signalled = true;
     notify();
   }
 

@@ -21,6 +21,15 @@ public final class StringUtil {
     }
 
     /**
+     * 経過時間(ミリ秒)を「時:分:秒」の文字列にする。
+     */
+    public static String formatTime(final long millis) {
+        final long seconds = millis / 1000;
+        return String.format(java.util.Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60,
+                seconds % 60);
+    }
+
+    /**
      * value の下位 width 桁を、0 埋めの10進数で chars[offset] から書き込む。
      */
     public static void writeDigits(final char[] chars, final int value, final int offset,

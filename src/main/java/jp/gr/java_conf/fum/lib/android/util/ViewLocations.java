@@ -1,6 +1,10 @@
 package jp.gr.java_conf.fum.lib.android.util;
 
 import android.content.Context;
+import android.graphics.Point;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
 
 public final class ViewLocations {
 
@@ -9,5 +13,24 @@ public final class ViewLocations {
 
     public static int getPixelSize(final Context context, final int dimenId) {
         return context.getResources().getDimensionPixelSize(dimenId);
+    }
+
+    public static int dpToPx(final Context context, final float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()));
+    }
+
+    public static Point getScreenSize(final Context context) {
+        final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /**
+     * ビューの画面上の位置を返す。
+     */
+    public static Point getLocation(final View view) {
+        final int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new Point(location[0], location[1]);
     }
 }

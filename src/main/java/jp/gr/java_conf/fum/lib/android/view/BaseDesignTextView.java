@@ -92,7 +92,7 @@ public abstract class BaseDesignTextView extends TextView {
 	 */
 	public void setRadius(float radius) {
 		// Converted with ViewLocations.toPixels, unlike the XML value, which is stored as read.
-		this.radius = ViewLocations.toPixels(getContext(), radius);
+		this.radius = ViewLocations.dpToPx(getContext(), radius);
 	}
 
 	/**

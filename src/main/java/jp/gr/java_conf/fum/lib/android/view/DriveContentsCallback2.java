@@ -46,8 +46,8 @@ abstract class DriveContentsCallback2 implements ResultCallback {
         try {
             writeContents(activity.client, driveContents);
         } catch (Exception e) {
-            if (GoogleDriveBackupActivity.LOG.isErrorEnabled()) {
-                GoogleDriveBackupActivity.LOG.error(e);
+            if (GoogleDriveBackupActivity.LOG.isVerbose()) {
+                GoogleDriveBackupActivity.LOG.logThrowable(e);
             }
 
             // An exception while handling the contents discards them, so nothing is committed.

@@ -35,7 +35,7 @@ final class ExistingFileChecker implements MetadataListener {
             if (buffer.getCount() > 0) {
                 activity.setProgressVisible(false);
 
-                if (GoogleDriveBackupActivity.LOG.isDebugEnabled()) {
+                if (GoogleDriveBackupActivity.LOG.isEnabled()) {
                     GoogleDriveBackupActivity.LOG.debug("file exists [count=%d].", buffer.getCount());
                 }
 

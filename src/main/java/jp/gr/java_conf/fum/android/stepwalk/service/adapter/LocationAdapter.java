@@ -280,7 +280,7 @@ public class LocationAdapter implements LocationListener, Adapter {
 		// タイムアウトを設定します。
 		this.handler.postDelayed(this.timeoutTask, timeout);
 
-		if (logger.isDebugEnabled()) {
+		if (logger.isEnabled()) {
 			logger.debug("start location request.");
 		}
 	}
@@ -298,7 +298,7 @@ public class LocationAdapter implements LocationListener, Adapter {
 
 			this.requesting = false;
 
-			if (logger.isDebugEnabled()) {
+			if (logger.isEnabled()) {
 				logger.debug("end location request.");
 			}
 		}
@@ -404,7 +404,7 @@ public class LocationAdapter implements LocationListener, Adapter {
 			// 位置情報を設定します。
 			this.counter.setLocation(location);
 
-			if (logger.isDebugEnabled()) {
+			if (logger.isEnabled()) {
 				logger.debug("setLocation [provider = %s, accuracy = %f].",
 						location.getProvider(), location.getAccuracy());
 			}

@@ -1,5 +1,9 @@
 package jp.gr.java_conf.fum.android.stepwalk.service.counter;
 
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+
 import android.os.IInterface;
 import android.os.RemoteException;
 
@@ -51,4 +55,177 @@ public interface StepCounter extends IInterface {
 	public abstract List<LocationBean> getLocations() throws RemoteException;
 
 	public abstract void nativeDebug() throws RemoteException;
+
+	/**
+	 * Receiving side. A service subclasses this and implements StepCounter, and incoming calls are
+	 * dispatched in onTransact.
+	 */
+	public static abstract class Stub extends Binder implements StepCounter
+	{
+	    public Stub() {
+	        // Registering the descriptor lets asInterface, called in this same process, return this
+	        // object directly instead of a proxy.
+	        this.attachInterface(this, "jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	    }
+
+	    /**
+	     * Returns null for a null binder. If the binder lives in this process it returns the local
+	     * object; otherwise it returns a proxy that marshals every call.
+	     */
+	    public static StepCounter asInterface(final IBinder binder) {
+	        StepCounter stepCounter;
+	        if (binder == null) {
+	            stepCounter = null;
+	        }
+	        else {
+	            final IInterface queryLocalInterface = binder.queryLocalInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	            if (queryLocalInterface != null && queryLocalInterface instanceof StepCounter) {
+	                stepCounter = (StepCounter)queryLocalInterface;
+	            }
+	            else {
+	                stepCounter = new StepCounterProxy(binder);
+	            }
+	        }
+	        return stepCounter;
+	    }
+
+	    @Override
+	    public IBinder asBinder() {
+	        return this;
+	    }
+
+	    @Override
+	    public boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
+	        // Starts as true so every handled code reports success. Only unknown codes take the
+	        // superclass result.
+	        boolean b = true;
+	        switch (n) {
+	            default: {
+	                b = super.onTransact(n, parcel, parcel2, n2);
+	                break;
+	            }
+	            // Same value as IBinder.INTERFACE_TRANSACTION. It answers a descriptor query with the
+	            // interface name and reads no interface token.
+	            case 1598968902: {
+	                parcel2.writeString("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                break;
+	            }
+	            case 1: {
+	                // Rejects a parcel whose interface token does not match, so a caller holding a
+	                // different interface cannot reach these methods.
+	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                this.initialize();
+	                parcel2.writeNoException();
+	                break;
+	            }
+	            case 2: {
+	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                boolean init;
+	                // Any nonzero int counts as true, not only 1.
+	                if (parcel.readInt() != 0) {
+	                    init = b;
+	                }
+	                else {
+	                    init = false;
+	                }
+	                this.refresh(init);
+	                parcel2.writeNoException();
+	                break;
+	            }
+	            case 3: {
+	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                this.refreshData();
+	                parcel2.writeNoException();
+	                break;
+	            }
+	            case 4: {
+	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                this.refreshSettings();
+	                parcel2.writeNoException();
+	                break;
+	            }
+	            case 5: {
+	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                // Cases 5 to 10 must keep the same transaction numbers as the proxy. A null binder
+	                // arrives here as a null observer.
+	                this.addStepCountObserver(StepCountObserver.Stub.asInterface(parcel.readStrongBinder()));
+	                parcel2.writeNoException();
+	                break;
+	            }
+	            case 6: {
+	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                this.removeStepCountObserver(StepCountObserver.Stub.asInterface(parcel.readStrongBinder()));
+	                parcel2.writeNoException();
+	                break;
+	            }
+	            case 7: {
+	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                this.addSynthesisObserver(SynthesisObserver.Stub.asInterface(parcel.readStrongBinder()));
+	                parcel2.writeNoException();
+	                break;
+	            }
+	            case 8: {
+	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                this.removeSynthesisObserver(SynthesisObserver.Stub.asInterface(parcel.readStrongBinder()));
+	                parcel2.writeNoException();
+	                break;
+	            }
+	            case 9: {
+	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                this.addLocationObserver(LocationObserver.Stub.asInterface(parcel.readStrongBinder()));
+	                parcel2.writeNoException();
+	                break;
+	            }
+	            case 10: {
+	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                this.removeLocationObserver(LocationObserver.Stub.asInterface(parcel.readStrongBinder()));
+	                parcel2.writeNoException();
+	                break;
+	            }
+	            case 11: {
+	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                final SettingBean settings = this.getSettings();
+	                // The exception header goes before the payload because the proxy reads it first.
+	                parcel2.writeNoException();
+	                // A 1 or 0 marker comes before the bean so a null result can be told apart. The
+	                // proxy reads the same marker before reading any bean data.
+	                if (settings != null) {
+	                    parcel2.writeInt(1);
+	                    settings.writeToParcel(parcel2, 1);
+	                    break;
+	                }
+	                parcel2.writeInt(0);
+	                break;
+	            }
+	            case 12: {
+	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                final WalkBean walkBean = this.getWalkBean();
+	                parcel2.writeNoException();
+	                if (walkBean != null) {
+	                    parcel2.writeInt(1);
+	                    walkBean.writeToParcel(parcel2, 1);
+	                    break;
+	                }
+	                parcel2.writeInt(0);
+	                break;
+	            }
+	            case 13: {
+	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                final List<LocationBean> locations = this.getLocations();
+	                parcel2.writeNoException();
+	                // A null list is also encoded, and the proxy's createTypedArrayList turns it back
+	                // into null.
+	                parcel2.writeTypedList(locations);
+	                break;
+	            }
+	            case 14: {
+	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                this.nativeDebug();
+	                parcel2.writeNoException();
+	                break;
+	            }
+	        }
+	        return b;
+	    }
+	}
 }

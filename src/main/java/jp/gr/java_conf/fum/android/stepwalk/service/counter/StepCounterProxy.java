@@ -14,7 +14,7 @@ import jp.gr.java_conf.fum.android.stepwalk.service.observer.StepCountObserver;
 import jp.gr.java_conf.fum.android.stepwalk.service.observer.SynthesisObserver;
 
 /**
- * Caller side, returned by StepCounter$Stub.asInterface when the service is in another process.
+ * Caller side, returned by StepCounter.Stub.asInterface when the service is in another process.
  * Each method writes the interface token and its arguments, sends its transaction code, then
  * blocks until the reply comes back.
  */

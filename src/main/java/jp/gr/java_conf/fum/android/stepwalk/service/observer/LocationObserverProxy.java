@@ -21,7 +21,7 @@ final class LocationObserverProxy implements LocationObserver {
 	public final void onLocationChanged(LocationBean locationBean) throws android.os.RemoteException {
 		final android.os.Parcel data = android.os.Parcel.obtain();
 		try {
-			data.writeInterfaceToken(LocationObserver$Stub.DESCRIPTOR);
+			data.writeInterfaceToken(LocationObserver.Stub.DESCRIPTOR);
 			// The presence flag has to come before the bean, because the stub reads it first to
 			// decide between null and createFromParcel.
 			if ((locationBean != null)) {
@@ -31,7 +31,7 @@ final class LocationObserverProxy implements LocationObserver {
 				data.writeInt(0);
 			}
 			// Oneway with a null reply: the call returns without waiting for the receiver to run.
-			remote.transact(LocationObserver$Stub.TRANSACTION_onLocationChanged, data, null,
+			remote.transact(LocationObserver.Stub.TRANSACTION_onLocationChanged, data, null,
 					android.os.IBinder.FLAG_ONEWAY);
 		} finally {
 			data.recycle();

@@ -19,10 +19,10 @@ final class SynthesisObserverProxy implements SynthesisObserver {
 	public final void onSynthesisChanged(float degree) throws android.os.RemoteException {
 		final android.os.Parcel data = android.os.Parcel.obtain();
 		try {
-			data.writeInterfaceToken(SynthesisObserver$Stub.DESCRIPTOR);
+			data.writeInterfaceToken(SynthesisObserver.Stub.DESCRIPTOR);
 			data.writeFloat(degree);
 			// Oneway, so the caller does not block, and the null reply is never read.
-			remote.transact(SynthesisObserver$Stub.TRANSACTION_onSynthesisChanged, data, null,
+			remote.transact(SynthesisObserver.Stub.TRANSACTION_onSynthesisChanged, data, null,
 					android.os.IBinder.FLAG_ONEWAY);
 		} finally {
 			data.recycle();

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
 import android.util.SparseArray;
 
-import jp.gr.java_conf.fum.android.chart.Chart;
+import jp.gr.java_conf.fum.android.chart.ChartBuilder;
 import jp.gr.java_conf.fum.android.chart.SeriesGroup;
 import jp.gr.java_conf.fum.android.chart.axis.NumericAxis;
 import jp.gr.java_conf.fum.android.chart.series.BarSeries;
@@ -19,12 +19,12 @@ import jp.gr.java_conf.fum.android.stepwalk.format.StrideCalculator;
  * 外部公開用クラス.
  * 各Fragmentのユーティリティメソッドを内包します.
  */
-public abstract class ChartBuilder extends GraphParamFragment {
+public abstract class BaseGraphFragment extends GraphParamFragment {
 
 	/**
 	 * 軸の表示設定を行います.
 	 * @param context Context
-	 * @param chart Chart
+	 * @param chart ChartBuilder
 	 * @param sg SeriesGroup
 	 * @param title 軸の見出し
 	 * @param axesColor 軸の表示色
@@ -32,7 +32,7 @@ public abstract class ChartBuilder extends GraphParamFragment {
 	 * @param xMaxValue X軸の最大値
 	 * @param yMaxValue Y軸の最大値
 	 */
-	protected static void configureAxis(Context context, Chart chart, SeriesGroup sg, String title,
+	protected static void configureAxis(Context context, ChartBuilder chart, SeriesGroup sg, String title,
 			int axesColor, int textColor, double xMaxValue, double yMaxValue) {
 		
 		// The axis line colour comes from the graph_axes resource rather than from axesColor,
@@ -53,12 +53,12 @@ public abstract class ChartBuilder extends GraphParamFragment {
 	/**
 	 * 消費カロリー表示グラフを描画します.
 	 * @param context Context
-	 * @param chart Chart
+	 * @param chart ChartBuilder
 	 * @param dayCodes 描画対象の日付リスト
 	 * @param data 歩数集計情報
 	 */
 	protected static void buildCalorieChart(Context context,
-			Chart chart,
+			ChartBuilder chart,
 			final int[] dayCodes,
 			final SparseArray<WalkBean> data) {
 

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Play services host, which is not on this machine: the services are reported
+ * present and a client connects at once.
+ */
+package com.google.android.gms.common.api;
+
+public final class Scope {
+    public Scope(String name) {
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Maps renderer (Play services), which cannot run here. Nothing is drawn;
+ * the map keeps what the app adds so that its content can be read back.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap map);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the chart library, which is not served by a registry here, under the names the app
+ * calls. It holds the dataset and renderer the app builds; nothing is drawn.
+ */
+package org.achartengine.c;
+
+/** Fill types below a line. */
+public final class a {
+    public static final a c = new a();
+
+    private a() {
+    }
+}
