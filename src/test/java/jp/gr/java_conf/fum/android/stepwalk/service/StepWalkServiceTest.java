@@ -1,0 +1,171 @@
+package jp.gr.java_conf.fum.android.stepwalk.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import jp.gr.java_conf.fum.android.stepwalk.AppHost;
+import jp.gr.java_conf.fum.android.stepwalk.TestDb;
+import jp.gr.java_conf.fum.android.stepwalk.beans.LocationBean;
+import jp.gr.java_conf.fum.android.stepwalk.beans.SettingBean;
+import jp.gr.java_conf.fum.android.stepwalk.beans.WalkBean;
+import jp.gr.java_conf.fum.android.stepwalk.beans.vals.UseButton;
+import jp.gr.java_conf.fum.android.stepwalk.db.LocationDao;
+import jp.gr.java_conf.fum.android.stepwalk.db.SettingDao;
+import jp.gr.java_conf.fum.android.stepwalk.db.WalkDao;
+import jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter;
+import jp.gr.java_conf.fum.android.stepwalk.service.observer.StepCountObserver;
+import jp.gr.java_conf.fum.lib.android.date.CalendarDate;
+
+@RunWith(RobolectricTestRunner.class)
+public class StepWalkServiceTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() throws Exception {
+        TestDb.reset();
+    }
+
+    /** One step as the accelerometer sees it: a dip, a peak 300 ms later, then a level value. */
+    static void walk(final int steps) {
+        final SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        final Sensor sensor = sensors.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
+        for (int i = 0; i < steps; i++) {
+            for (final float magnitude : new float[] {7.0f, 12.0f, 9.8f}) {
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(sensor).setValues(new float[] {0f, 0f, magnitude}).build());
+                try {
+                    Thread.sleep(magnitude < 8f ? 300 : 50);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
+    static int today() {
+        return new CalendarDate().toYmdInt();
+    }
+
+    static void waitFor(final java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    /** Starts the service with the given number of steps held back before a walk counts. */
+    private ServiceController<StepWalkService> start(final int pending) {
+        final SettingBean setting = SettingDao.load(context);
+        setting.setPending(pending);
+        SettingDao.save(context, setting);
+        return AppHost.startService();
+    }
+
+    @Test
+    public void walkingIsCountedSavedAndObserved() throws Exception {
+        final ServiceController<StepWalkService> controller = start(3);
+        final StepCounter counter = StepCounter.Stub.asInterface(
+                controller.get().onBind(ServiceActions.SERVICE_START_INTENT));
+        final List<Integer> heard = new ArrayList<Integer>();
+        counter.addStepCountObserver(new StepCountObserver.Stub() {
+            @Override
+            public void onCountChanged(int totalCount, long totalTime) {
+                heard.add(totalCount);
+            }
+        });
+        walk(2);
+        assertEquals(0, counter.getWalkBean().getTotalCount());
+        walk(2);
+        assertEquals(4, counter.getWalkBean().getTotalCount());
+        assertEquals(Integer.valueOf(4), heard.get(heard.size() - 1));
+        assertTrue(counter.getWalkBean().getTotalTime() > 0);
+
+        controller.destroy();
+        assertEquals(4, WalkDao.getWalk(context, today()).getTotalCount());
+    }
+
+    @Test
+    public void theHourAlarmAtTheDateChangeSavesTheLastHourAndStartsANewWalk() throws Exception {
+        final ServiceController<StepWalkService> controller = start(1);
+        final CalendarDate date = new CalendarDate();
+        date.calendar.add(Calendar.DATE, -1);
+        final int yesterday = date.toYmdInt();
+        // the service as it stood in the last hour of yesterday
+        final WalkBean old = new WalkBean(yesterday, StepWalkService.setting);
+        StepWalkService.walkId = yesterday;
+        StepWalkService.hour = 23;
+        StepWalkService.walk = old;
+        StepWalkService.counts = old.getCounts();
+        StepWalkService.times = old.getTimes();
+        walk(3);
+
+        controller.withIntent(ServiceActions.HOUR_CHANGED_INTENT).startCommand(0, 2);
+        waitFor(() -> WalkDao.getWalk(context, yesterday) != null);
+        assertEquals(3, WalkDao.getWalk(context, yesterday).getCounts()[23]);
+        assertEquals(today(), StepWalkService.walk.getId());
+        assertEquals(0, StepWalkService.walk.getTotalCount());
+    }
+
+    @Test
+    public void aFixIsFilteredByThePrecisionAndStored() throws Exception {
+        start(1);
+        walk(1);
+        final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        waitFor(() -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        shadowOf(manager).simulateLocation(fix(35.0, 100f));
+        shadowOf(manager).simulateLocation(fix(35.5, 5f));
+        final List<LocationBean> stored = new ArrayList<LocationBean>();
+        waitFor(() -> {
+            stored.clear();
+            LocationDao.loadLocations(context, today(), stored);
+            return !stored.isEmpty();
+        });
+        assertEquals(1, stored.size());
+        assertEquals(35.5, stored.get(0).getLatitude(), 1e-9);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    private static Location fix(final double latitude, final float accuracy) {
+        final Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(139.0);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    @Test
+    public void useCountOffStopsCounting() throws Exception {
+        final ServiceController<StepWalkService> controller = start(1);
+        final StepCounter counter = StepCounter.Stub.asInterface(
+                controller.get().onBind(ServiceActions.SERVICE_START_INTENT));
+        final SettingBean setting = counter.getSettings();
+        setting.setUseCount(UseButton.OFF);
+        SettingDao.save(context, setting);
+        counter.refreshSettings();
+        walk(3);
+        assertEquals(0, counter.getWalkBean().getTotalCount());
+        assertFalse(StepWalkService.counting);
+    }
+}
