@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import jp.gr.java_conf.fum.android.stepwalk.service.ServiceActions;
@@ -42,5 +43,23 @@ public final class AppHost {
         final IBinder binder = controller.get().onBind(ServiceActions.SERVICE_START_INTENT);
         shadowApp.setComponentNameAndServiceForBindService(ServiceActions.COMPONENT, binder);
         return controller;
+    }
+
+    /** One step as the accelerometer sees it: a dip, a peak 300 ms later, then a level value. */
+    public static void walk(final int steps) {
+        final SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        final Sensor sensor = sensors.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
+        for (int i = 0; i < steps; i++) {
+            for (final float magnitude : new float[] {7.0f, 12.0f, 9.8f}) {
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(sensor).setValues(new float[] {0f, 0f, magnitude}).build());
+                try {
+                    Thread.sleep(magnitude < 8f ? 300 : 50);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 }

@@ -46,24 +46,6 @@ public class StepWalkServiceTest {
         TestDb.reset();
     }
 
-    /** One step as the accelerometer sees it: a dip, a peak 300 ms later, then a level value. */
-    static void walk(final int steps) {
-        final SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.SENSOR_SERVICE);
-        final Sensor sensor = sensors.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
-        for (int i = 0; i < steps; i++) {
-            for (final float magnitude : new float[] {7.0f, 12.0f, 9.8f}) {
-                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                        .setSensor(sensor).setValues(new float[] {0f, 0f, magnitude}).build());
-                try {
-                    Thread.sleep(magnitude < 8f ? 300 : 50);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-    }
-
     static int today() {
         return new CalendarDate().toYmdInt();
     }
@@ -94,9 +76,9 @@ public class StepWalkServiceTest {
                 heard.add(totalCount);
             }
         });
-        walk(2);
+        AppHost.walk(2);
         assertEquals(0, counter.getWalkBean().getTotalCount());
-        walk(2);
+        AppHost.walk(2);
         assertEquals(4, counter.getWalkBean().getTotalCount());
         assertEquals(Integer.valueOf(4), heard.get(heard.size() - 1));
         assertTrue(counter.getWalkBean().getTotalTime() > 0);
@@ -118,7 +100,7 @@ public class StepWalkServiceTest {
         StepWalkService.walk = old;
         StepWalkService.counts = old.getCounts();
         StepWalkService.times = old.getTimes();
-        walk(3);
+        AppHost.walk(3);
 
         controller.withIntent(ServiceActions.HOUR_CHANGED_INTENT).startCommand(0, 2);
         waitFor(() -> WalkDao.getWalk(context, yesterday) != null);
@@ -130,7 +112,7 @@ public class StepWalkServiceTest {
     @Test
     public void aFixIsFilteredByThePrecisionAndStored() throws Exception {
         start(1);
-        walk(1);
+        AppHost.walk(1);
         final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         waitFor(() -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
         shadowOf(manager).simulateLocation(fix(35.0, 100f));
@@ -164,7 +146,7 @@ public class StepWalkServiceTest {
         setting.setUseCount(UseButton.OFF);
         SettingDao.save(context, setting);
         counter.refreshSettings();
-        walk(3);
+        AppHost.walk(3);
         assertEquals(0, counter.getWalkBean().getTotalCount());
         assertFalse(StepWalkService.counting);
     }
