@@ -164,7 +164,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eachMenuItemOpensItsScreen() {
+    public void eachMenuItemAndButtonOpensItsScreen() {
         final MainActivity activity = start(10, 0);
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         shadowOf(activity).clickMenuItem(R.id.action_settings);
@@ -176,6 +176,10 @@ public class MainActivityTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("BackupSelectDialog"));
         shadowOf(activity).clickMenuItem(R.id.action_help);
         assertEquals(Intent.ACTION_VIEW, app.getNextStartedActivity().getAction());
+        activity.findViewById(R.id.graphButton).performClick();
+        assertEquals(GraphActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.mapButton).performClick();
+        assertEquals(WalkMapActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         shadowOf(activity).clickMenuItem(R.id.action_exit);
         assertTrue(activity.isFinishing());
     }

@@ -151,7 +151,7 @@ public class GraphPagerFragment extends Fragment implements ViewPager.OnPageChan
                 dialog.putDialogArgs(getString(R.string.dialog_count_history),
                         selectedDate.copyCalendar());
                 dialog.setTargetFragment(this, MONTH_HISTORY);
-                dialog.show(getChildFragmentManager(), dialog.getClass().getSimpleName());
+                dialog.show(getFragmentManager(), dialog.getClass().getSimpleName());
                 break;
             }
             //メニュー:カロリー
