@@ -6,7 +6,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import jp.gr.java_conf.fum.lib.android.util.BitmapUtils;
-import jp.gr.java_conf.fum.lib.android.util.ViewLocations;
 
 /**
  * One image record. It is parcelled field by field, and ImageBeanCreator must read the fields in
@@ -49,11 +48,9 @@ public class ImageBean implements Parcelable{
     }
 
     /**
-     * Resolves a dimension resource to pixels and loads a square bitmap of that size, applying the
-     * stored orientation.
+     * Loads a square bitmap of the given size in pixels, applying the stored orientation.
      */
-    public Bitmap getBitmap(final Context con, final int dimenId){
-        int size = ViewLocations.getPixelSize(con, dimenId);
+    public Bitmap getBitmap(final Context con, final int size){
         return BitmapUtils.loadScaledBitmap(data, size, size, orientation);
     }
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -49,17 +48,8 @@ public class PosMapFragment extends SupportMapFragment
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        // The map is configured only once it is ready. The first update uses origin=true, so the
-        // camera animates and keeps its current zoom.
-        getMapAsync(new OnMapReadyCallback() {
-
-			@Override
-			public void onMapReady(GoogleMap googleMap) {
-	            googleMap.setOnCameraChangeListener(PosMapFragment.this);
-	            updateMap(googleMap, true);
-			}
-        	
-        });
+        // The map is set up once it is ready: tap and drag place the marker.
+        getMapAsync(new MapSetupCallback(this));
         return v;
 	}
     

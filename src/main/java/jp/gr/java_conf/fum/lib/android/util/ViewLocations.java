@@ -11,10 +11,6 @@ public final class ViewLocations {
     private ViewLocations() {
     }
 
-    public static int getPixelSize(final Context context, final int dimenId) {
-        return context.getResources().getDimensionPixelSize(dimenId);
-    }
-
     public static int dpToPx(final Context context, final float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics()));
