@@ -14,6 +14,8 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper {
 
     protected BaseDbHelper(final Context context, final String name) {
         super(context, name, null, DB_VERSION);
+        // Backups copy the database file itself, so no write is left in a write-ahead log.
+        setWriteAheadLoggingEnabled(false);
     }
 
     /**

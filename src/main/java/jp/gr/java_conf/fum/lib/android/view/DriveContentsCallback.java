@@ -24,6 +24,7 @@ final class DriveContentsCallback implements ResultCallback<DriveApi.DriveConten
 		// On failure the chain stops after showing the message.
 		if (result.getStatus().isSuccess() == false) {
 			activity.showMessage(StringIds.me_f_b02);
+			activity.setProgressVisible(false);
 			return;
 		}
 

@@ -19,6 +19,7 @@ final class DriveFileCallback implements ResultCallback<DriveFolder.DriveFileRes
 	public final void onResult(DriveFolder.DriveFileResult result) {
 		if (result.getStatus().isSuccess() == false) {
 			activity.showMessage(StringIds.me_f_b02);
+			activity.setProgressVisible(false);
 			return;
 		}
 
