@@ -91,6 +91,9 @@ public class MainActivityTest {
 
     @Test
     public void aCountedStepChangesTheFigures() throws Exception {
+        final SettingBean setting = SettingDao.load(context);
+        setting.setUseLocation(UseButton.OFF);
+        SettingDao.save(context, setting);
         final MainActivity activity = start(1, 1200);
         AppHost.walk(2);
         await(() -> "1202".equals(activity.stepCountText.getText().toString()));

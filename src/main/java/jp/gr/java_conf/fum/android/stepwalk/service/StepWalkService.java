@@ -151,8 +151,8 @@ public class StepWalkService extends Service {
         // Location requests ask for fine accuracy and exclude providers that cost money.
         criteria.setAccuracy(Criteria.ACCURACY_FINE);
         criteria.setCostAllowed(false);
-        // This handler thread is started once per process by the static initializer, and its
-        // looper is quit in onDestroy.
+        // This handler thread is started once per process by the static initializer and serves
+        // every service instance of the process, so it is never quit.
         HandlerThread lthread = new HandlerThread("location");
         lthread.start();
         looper = lthread.getLooper();
@@ -363,7 +363,6 @@ public class StepWalkService extends Service {
                 alarm.cancel(getMonitorIntent(context));
                 alarmManager = null;
             }
-            looper.quit();
             WakeLockManager.destroy();
         } catch (Exception e1) {
             if (logger.isVerbose()) {

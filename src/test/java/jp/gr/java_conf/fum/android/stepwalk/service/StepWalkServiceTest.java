@@ -56,17 +56,21 @@ public class StepWalkServiceTest {
         }
     }
 
-    /** Starts the service with the given number of steps held back before a walk counts. */
-    private ServiceController<StepWalkService> start(final int pending) {
+    /**
+     * Starts the service with the given number of steps held back before a walk counts, recording
+     * locations only when asked.
+     */
+    private ServiceController<StepWalkService> start(final int pending, final boolean useLocation) {
         final SettingBean setting = SettingDao.load(context);
         setting.setPending(pending);
+        setting.setUseLocation(useLocation ? UseButton.ON : UseButton.OFF);
         SettingDao.save(context, setting);
         return AppHost.startService();
     }
 
     @Test
     public void walkingIsCountedSavedAndObserved() throws Exception {
-        final ServiceController<StepWalkService> controller = start(3);
+        final ServiceController<StepWalkService> controller = start(3, false);
         final StepCounter counter = StepCounter.Stub.asInterface(
                 controller.get().onBind(ServiceActions.SERVICE_START_INTENT));
         final List<Integer> heard = new ArrayList<Integer>();
@@ -89,7 +93,7 @@ public class StepWalkServiceTest {
 
     @Test
     public void theHourAlarmAtTheDateChangeSavesTheLastHourAndStartsANewWalk() throws Exception {
-        final ServiceController<StepWalkService> controller = start(1);
+        final ServiceController<StepWalkService> controller = start(1, false);
         final CalendarDate date = new CalendarDate();
         date.calendar.add(Calendar.DATE, -1);
         final int yesterday = date.toYmdInt();
@@ -111,7 +115,7 @@ public class StepWalkServiceTest {
 
     @Test
     public void aFixIsFilteredByThePrecisionAndStored() throws Exception {
-        start(1);
+        start(1, true);
         AppHost.walk(1);
         final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         waitFor(() -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
@@ -139,7 +143,7 @@ public class StepWalkServiceTest {
 
     @Test
     public void useCountOffStopsCounting() throws Exception {
-        final ServiceController<StepWalkService> controller = start(1);
+        final ServiceController<StepWalkService> controller = start(1, false);
         final StepCounter counter = StepCounter.Stub.asInterface(
                 controller.get().onBind(ServiceActions.SERVICE_START_INTENT));
         final SettingBean setting = counter.getSettings();
