@@ -8,26 +8,16 @@ import com.google.android.gms.maps.GoogleMap;
 
 public final class Circle {
     private final GoogleMap map;
-    private final LatLng center;
     private final double radius;
     private boolean visible = true;
 
     public Circle(GoogleMap map, CircleOptions options) {
         this.map = map;
-        this.center = options.center;
         this.radius = options.radius;
-    }
-
-    public LatLng getCenter() {
-        return center;
     }
 
     public double getRadius() {
         return radius;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     public void setVisible(boolean visible) {

@@ -5,13 +5,11 @@
 package com.google.android.gms.maps.model;
 
 public final class CircleOptions {
-    LatLng center;
     double radius;
     int strokeColor;
     int fillColor;
 
     public CircleOptions center(LatLng center) {
-        this.center = center;
         return this;
     }
 

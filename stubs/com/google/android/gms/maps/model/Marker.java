@@ -14,7 +14,6 @@ public final class Marker {
     private BitmapDescriptor icon;
     private String title;
     private boolean visible = true;
-    public final boolean draggable;
 
     public Marker(GoogleMap map, MarkerOptions options) {
         this.map = map;
@@ -22,7 +21,6 @@ public final class Marker {
         this.position = options.position;
         this.icon = options.icon;
         this.title = options.title;
-        this.draggable = options.draggable;
     }
 
     public String getId() {

@@ -8,7 +8,6 @@ public final class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
     String title;
-    boolean draggable;
     float anchorU = 0.5f;
     float anchorV = 1f;
 
@@ -28,7 +27,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 

@@ -38,10 +38,6 @@ public final class Polyline {
         this.color = color;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
     }

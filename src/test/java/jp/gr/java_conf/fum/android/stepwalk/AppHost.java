@@ -9,6 +9,9 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.os.IBinder;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import jp.gr.java_conf.fum.android.stepwalk.service.ServiceActions;
+import jp.gr.java_conf.fum.lib.android.date.CalendarDate;
 import jp.gr.java_conf.fum.android.stepwalk.service.StepWalkService;
 
 /** Does the host's part: a device with an accelerometer, and the counting service the app binds. */
@@ -60,6 +64,25 @@ public final class AppHost {
                     throw new AssertionError(e);
                 }
             }
+        }
+    }
+
+    public static int today() {
+        return new CalendarDate().toYmdInt();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for work the app does on its own threads, then runs what it posted to the screen. */
+    public static void await(final Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
         }
     }
 }

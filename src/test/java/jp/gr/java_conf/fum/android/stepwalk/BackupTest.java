@@ -44,29 +44,29 @@ public class BackupTest {
     private void saveToday(final int count) {
         final int[] counts = new int[24];
         counts[0] = count;
-        WalkDao.saveWalk(context, new WalkBean(MainActivityTest.today(), counts, new long[24], 60f, 60f));
+        WalkDao.saveWalk(context, new WalkBean(AppHost.today(), counts, new long[24], 60f, 60f));
     }
 
     /** The backup screen as the main screen's backup dialog opens it. */
     private <T extends FragmentActivity> T open(final Class<T> type, final int button) {
         AppHost.startService();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivityTest.idle();
+        AppHost.idle();
         shadowOf(main).clickMenuItem(R.id.action_backup);
-        MainActivityTest.idle();
+        AppHost.idle();
         final BackupSelectDialog dialog = (BackupSelectDialog) main.getSupportFragmentManager()
                 .findFragmentByTag("BackupSelectDialog");
         dialog.getView().findViewById(button).performClick();
         final Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final T activity = Robolectric.buildActivity(type, intent).setup().get();
-        MainActivityTest.idle();
+        AppHost.idle();
         return activity;
     }
 
     private static void confirm() {
-        MainActivityTest.idle();
+        AppHost.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainActivityTest.idle();
+        AppHost.idle();
     }
 
     private static int walksToday() {
@@ -86,20 +86,20 @@ public class BackupTest {
         assertEquals(1, files.getCount());
 
         activity.findViewById(R.id.backupButton).performClick();
-        final File backup = new File(folder, "StepWalk_" + MainActivityTest.today() + ".db");
+        final File backup = new File(folder, "StepWalk_" + AppHost.today() + ".db");
         assertArrayEquals(Files.readAllBytes(context.getDatabasePath("StepWalk.db").toPath()),
                 Files.readAllBytes(backup.toPath()));
         assertEquals(2, files.getCount());
         assertEquals(backup, files.getItemAtPosition(0));
 
         activity.findViewById(R.id.backupButton).performClick();
-        MainActivityTest.idle();
+        AppHost.idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("FileChosenDialog"));
 
         assertEquals(800, walksToday());
         shadowOf(files).performItemClick(1);
         confirm();
-        assertEquals(500, WalkDao.getWalk(context, MainActivityTest.today()).getTotalCount());
+        assertEquals(500, WalkDao.getWalk(context, AppHost.today()).getTotalCount());
         assertEquals(500, walksToday());
         assertEquals(context.getString(jp.gr.java_conf.fum.lib.android.res.StringIds.mi_f_b02),
                 ShadowToast.getTextOfLatestToast());
@@ -113,21 +113,21 @@ public class BackupTest {
         assertEquals(0, files.getCount());
 
         activity.findViewById(R.id.backupButton).performClick();
-        MainActivityTest.await(() -> files.getCount() == 1);
+        AppHost.await(() -> files.getCount() == 1);
         assertEquals("StepWalk.db", activity.adapter.getItem(0).getTitle());
 
         saveToday(800);
         activity.findViewById(R.id.backupButton).performClick();
-        MainActivityTest.idle();
+        AppHost.idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("OverwriteBackupDialog"));
         confirm();
-        MainActivityTest.await(() -> files.getCount() == 1);
+        AppHost.await(() -> files.getCount() == 1);
 
         saveToday(300);
         StepWalkService.getStepCounter().refreshData();
         shadowOf(files).performItemClick(0);
         confirm();
-        assertEquals(800, WalkDao.getWalk(context, MainActivityTest.today()).getTotalCount());
+        assertEquals(800, WalkDao.getWalk(context, AppHost.today()).getTotalCount());
         assertEquals(800, walksToday());
     }
 
@@ -137,7 +137,7 @@ public class BackupTest {
         final GDriveBackupActivityImpl activity = open(GDriveBackupActivityImpl.class, R.id.gdriveButton);
         final ListView files = activity.findViewById(R.id.fileListView);
         activity.findViewById(R.id.backupButton).performClick();
-        MainActivityTest.await(() -> files.getCount() == 1);
+        AppHost.await(() -> files.getCount() == 1);
         final File drive = new File(context.getFilesDir(), "drive-appfolder");
         for (final File entry : drive.listFiles()) {
             for (final File file : entry.listFiles()) {
@@ -148,6 +148,6 @@ public class BackupTest {
         confirm();
         assertEquals(context.getString(jp.gr.java_conf.fum.lib.android.res.StringIds.me_f_b04),
                 ShadowToast.getTextOfLatestToast());
-        assertEquals(500, WalkDao.getWalk(context, MainActivityTest.today()).getTotalCount());
+        assertEquals(500, WalkDao.getWalk(context, AppHost.today()).getTotalCount());
     }
 }

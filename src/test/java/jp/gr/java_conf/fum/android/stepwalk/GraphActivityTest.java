@@ -69,7 +69,7 @@ public class GraphActivityTest {
     private static Fragment page(final ViewPager pager, final int back) throws Exception {
         final Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager,
                 pager.getAdapter().getCount() - 1 - back);
-        MainActivityTest.await(() -> ((ViewGroup) page.getView().findViewById(R.id.graphView)).getChildCount() > 0);
+        AppHost.await(() -> ((ViewGroup) page.getView().findViewById(R.id.graphView)).getChildCount() > 0);
         return page;
     }
 
@@ -104,7 +104,7 @@ public class GraphActivityTest {
         final GraphActivity activity = start();
         assertEquals(1, chartOf(page(pagerOf(activity), 1)).dataset.series.size());
         shadowOf(activity).clickMenuItem(R.id.action_dispCalorie);
-        MainActivityTest.idle();
+        AppHost.idle();
         assertTrue(jp.gr.java_conf.fum.android.stepwalk.util.AppPreferences.getInstance()
                 .isCalorieDisplayEnabled(context));
         assertEquals(2, chartOf(page(pagerOf(activity), 1)).dataset.series.size());
@@ -118,11 +118,11 @@ public class GraphActivityTest {
         final View update = yesterday.getView().findViewById(R.id.updateButton);
         assertEquals(View.VISIBLE, update.getVisibility());
         update.performClick();
-        MainActivityTest.idle();
+        AppHost.idle();
         final Fragment dialog = yesterday.getFragmentManager().findFragmentByTag("WalkDataDialog");
         ((EditText) dialog.getView().findViewById(R.id.countEdit)).setText("400");
         dialog.getView().findViewById(R.id.okButton).performClick();
-        MainActivityTest.await(() -> "400".equals(text(yesterday, R.id.countText)));
+        AppHost.await(() -> "400".equals(text(yesterday, R.id.countText)));
         assertEquals(400, WalkDao.getWalk(context, daysAgo(1)).getTotalCount());
         assertEquals(400.0, chartOf(yesterday).dataset.series.get(0).ys.get(24), 0);
     }
@@ -133,7 +133,7 @@ public class GraphActivityTest {
         final GraphActivity activity = start();
         final ViewPager pager = pagerOf(activity);
         shadowOf(activity).clickMenuItem(R.id.action_calendar);
-        MainActivityTest.idle();
+        AppHost.idle();
         final MonthHistoryDialog dialog = (MonthHistoryDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("MonthHistoryDialog");
         final ListView days = dialog.getView().findViewById(R.id.dayList);
@@ -147,7 +147,7 @@ public class GraphActivityTest {
 
     private Fragment rangePage(final GraphActivity activity, final int tab) throws Exception {
         ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTab(tab);
-        MainActivityTest.idle();
+        AppHost.idle();
         return page(pagerOf(activity), 1);
     }
 
@@ -185,9 +185,9 @@ public class GraphActivityTest {
         saveWalk(daysAgo(3), 9, 600);
         final GraphActivity activity = start();
         ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTab(3);
-        MainActivityTest.idle();
+        AppHost.idle();
         final Fragment rank = activity.getSupportFragmentManager().findFragmentById(R.id.graphContent);
-        MainActivityTest.await(() -> ((ViewGroup) rank.getView().findViewById(R.id.graphView)).getChildCount() > 0);
+        AppHost.await(() -> ((ViewGroup) rank.getView().findViewById(R.id.graphView)).getChildCount() > 0);
         final b_2 chart = chartOf(rank);
         final List<Double> bars = chart.dataset.series.get(0).ys;
         assertEquals(50, bars.size());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,25 +43,6 @@ public class MainActivityTest {
         TestDb.reset();
     }
 
-    static int today() {
-        return new CalendarDate().toYmdInt();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for work the app does on its own threads, then runs what it posted to the screen. */
-    static void await(final Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-    }
-
     private MainActivity start(final int pending, final int stepsThisHour) {
         final SettingBean setting = SettingDao.load(context);
         setting.setPending(pending);
@@ -72,10 +51,10 @@ public class MainActivityTest {
         final long[] times = new long[24];
         counts[new CalendarDate().getHour()] = stepsThisHour;
         times[new CalendarDate().getHour()] = 600000L;
-        WalkDao.saveWalk(context, new WalkBean(today(), counts, times, 70f, 60f));
+        WalkDao.saveWalk(context, new WalkBean(AppHost.today(), counts, times, 70f, 60f));
         AppHost.startService();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        AppHost.idle();
         return activity;
     }
 
@@ -96,7 +75,7 @@ public class MainActivityTest {
         SettingDao.save(context, setting);
         final MainActivity activity = start(1, 1200);
         AppHost.walk(2);
-        await(() -> "1202".equals(activity.stepCountText.getText().toString()));
+        AppHost.await(() -> "1202".equals(activity.stepCountText.getText().toString()));
         assertEquals("1202", activity.stepCountText.getText().toString());
     }
 
@@ -104,12 +83,12 @@ public class MainActivityTest {
     public void theSwitchesSaveTheirSettingsAndTheCounterFollows() throws Exception {
         final MainActivity activity = start(10, 0);
         activity.useLocationToggle.performClick();
-        await(() -> SettingDao.load(context).getUseLocation() == UseButton.OFF);
+        AppHost.await(() -> SettingDao.load(context).getUseLocation() == UseButton.OFF);
         assertEquals(UseButton.OFF, SettingDao.load(context).getUseLocation());
 
         activity.useCountToggle.performClick();
         assertFalse(activity.useLocationToggle.isEnabled());
-        await(() -> !jp.gr.java_conf.fum.android.stepwalk.service.StepWalkService.getStepCounter()
+        AppHost.await(() -> !jp.gr.java_conf.fum.android.stepwalk.service.StepWalkService.getStepCounter()
                 .getSettings().getUseCount().equals(UseButton.ON));
         assertEquals(UseButton.OFF, SettingDao.load(context).getUseCount());
         assertEquals(UseButton.OFF,
@@ -124,7 +103,7 @@ public class MainActivityTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        AppHost.idle();
         final TextView text = activity.getWindow().getDecorView()
                 .findViewById(android.support.design.R.id.snackbar_text);
         assertNotNull(text);
@@ -139,14 +118,14 @@ public class MainActivityTest {
     public void theCountUpdateWritesTheNewTotal() throws Exception {
         final MainActivity activity = start(10, 1200);
         activity.findViewById(R.id.updateCountButton).performClick();
-        idle();
+        AppHost.idle();
         final Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("CountUpdateDialog");
         final View view = dialog.getView();
-        await(() -> view.findViewById(R.id.okButton).isEnabled());
+        AppHost.await(() -> view.findViewById(R.id.okButton).isEnabled());
         ((EditText) view.findViewById(R.id.countEdit)).setText("1500");
         view.findViewById(R.id.okButton).performClick();
-        idle();
-        assertEquals(1500, WalkDao.getWalk(context, today()).getTotalCount());
+        AppHost.idle();
+        assertEquals(1500, WalkDao.getWalk(context, AppHost.today()).getTotalCount());
         assertEquals(1500, jp.gr.java_conf.fum.android.stepwalk.service.StepWalkService.getStepCounter()
                 .getWalkBean().getTotalCount());
     }
@@ -155,11 +134,11 @@ public class MainActivityTest {
     public void theUpdateInfoListsTheVersionsOfTheAsset() throws Exception {
         final MainActivity activity = start(10, 0);
         shadowOf(activity).clickMenuItem(R.id.action_update_info);
-        idle();
+        AppHost.idle();
         final UpdateInfoDialog dialog = (UpdateInfoDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("UpdateInfoDialog");
         final ExpandableListView list = dialog.getView().findViewById(R.id.updateInfoList);
-        await(() -> list.getExpandableListAdapter() != null);
+        AppHost.await(() -> list.getExpandableListAdapter() != null);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertEquals("1.0", ((jp.gr.java_conf.fum.android.stepwalk.beans.UpdateInfo) list
                 .getExpandableListAdapter().getGroup(0)).getVer());
@@ -175,7 +154,7 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_manipulation);
         assertEquals(ManipulationActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         shadowOf(activity).clickMenuItem(R.id.action_backup);
-        idle();
+        AppHost.idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("BackupSelectDialog"));
         shadowOf(activity).clickMenuItem(R.id.action_help);
         assertEquals(Intent.ACTION_VIEW, app.getNextStartedActivity().getAction());

@@ -46,7 +46,7 @@ public class ManipulationActivityTest {
         }
         AppHost.startService();
         final ManipulationActivity activity = Robolectric.buildActivity(ManipulationActivity.class).setup().get();
-        MainActivityTest.idle();
+        AppHost.idle();
         return activity;
     }
 
@@ -59,15 +59,15 @@ public class ManipulationActivityTest {
         final ManipulationActivity activity = start();
         final ListView days = activity.findViewById(R.id.dayList);
         assertEquals(4, days.getCount());
-        assertEquals(MainActivityTest.today(), dayAt(days, 0));
+        assertEquals(AppHost.today(), dayAt(days, 0));
         assertEquals(20240101, dayAt(days, 3));
 
         shadowOf(days).performItemClick(1);
         shadowOf(days).performItemClick(3);
         activity.findViewById(R.id.deleteButton).performClick();
-        MainActivityTest.idle();
+        AppHost.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainActivityTest.await(() -> WalkDao.getWalk(context, 20240101) == null && days.getCount() == 2);
+        AppHost.await(() -> WalkDao.getWalk(context, 20240101) == null && days.getCount() == 2);
 
         assertNull(WalkDao.getWalk(context, 20240103));
         assertNull(WalkDao.getWalk(context, 20240101));

@@ -33,7 +33,7 @@ public class SettingsActivityTest {
     private SettingsActivity start() {
         AppHost.startService();
         final SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        MainActivityTest.idle();
+        AppHost.idle();
         return activity;
     }
 
@@ -44,7 +44,7 @@ public class SettingsActivityTest {
         final EditText weight = activity.findViewById(R.id.weightEdit);
         assertEquals("60.0", stride.getText().toString());
         ((Spinner) activity.findViewById(R.id.unitSpinner)).setSelection(1);
-        MainActivityTest.idle();
+        AppHost.idle();
         assertEquals("23.6", stride.getText().toString());
         assertEquals("132.3", weight.getText().toString());
         assertEquals(context.getString(R.string.unit_stride_in),
@@ -56,7 +56,7 @@ public class SettingsActivityTest {
         final SettingsActivity activity = start();
         ((SeekBar) activity.findViewById(R.id.thresholdSeekBar)).setProgress(12);
         ((Spinner) activity.findViewById(R.id.unitSpinner)).setSelection(1);
-        MainActivityTest.idle();
+        AppHost.idle();
         ((EditText) activity.findViewById(R.id.strideEdit)).setText("30.0");
         activity.findViewById(R.id.okButton).performClick();
 

@@ -72,10 +72,10 @@ public class WalkMapActivityTest {
         fixes.add(new LocationBean(fix(LocationManager.GPS_PROVIDER, 35.001, todayAt(0, 3), 5f)));
         fixes.add(new LocationBean(fix(LocationManager.GPS_PROVIDER, 35.010, todayAt(0, 20), 5f)));
         fixes.add(new LocationBean(fix(LocationManager.NETWORK_PROVIDER, 35.020, todayAt(0, 30), 300f)));
-        LocationDao.saveLocations(context, MainActivityTest.today(), fixes);
+        LocationDao.saveLocations(context, AppHost.today(), fixes);
         AppHost.startService();
         final WalkMapActivity activity = Robolectric.buildActivity(WalkMapActivity.class).setup().get();
-        MainActivityTest.idle();
+        AppHost.idle();
         return activity;
     }
 
@@ -98,7 +98,7 @@ public class WalkMapActivityTest {
     public void theDaysWalkIsDrawnAsRouteAndMarkersWithTheCameraOnTheLastFix() throws Exception {
         final WalkMapActivity activity = start();
         final GoogleMap map = mapOf(activity.pagerAdapter.getMapFragment());
-        MainActivityTest.await(() -> map.circles.size() == 1 && markerWithIcon(map, R.drawable.endpoint) != null);
+        AppHost.await(() -> map.circles.size() == 1 && markerWithIcon(map, R.drawable.endpoint) != null);
         assertEquals(3, map.polylines.size());
         final Polyline first = map.polylines.get(0);
         assertEquals(2, first.getPoints().size());
@@ -113,13 +113,13 @@ public class WalkMapActivityTest {
     public void aLiveFixFromTheServiceIsDrawnOnTheShownMap() throws Exception {
         final WalkMapActivity activity = start();
         final GoogleMap map = mapOf(activity.pagerAdapter.getMapFragment());
-        MainActivityTest.await(() -> map.polylines.size() == 3);
+        AppHost.await(() -> map.polylines.size() == 3);
         AppHost.walk(11);
         final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        MainActivityTest.await(() -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        AppHost.await(() -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
         shadowOf(manager).simulateLocation(fix(LocationManager.GPS_PROVIDER, 35.0105,
                 System.currentTimeMillis(), 5f));
-        MainActivityTest.await(() -> map.polylines.get(1).getPoints().size() == 2);
+        AppHost.await(() -> map.polylines.get(1).getPoints().size() == 2);
         assertEquals(35.0105, map.polylines.get(1).getPoints().get(1).latitude, 1e-9);
     }
 
@@ -127,7 +127,7 @@ public class WalkMapActivityTest {
     public void theSliderAndAPhotoCentreOnTheNearestFixInTime() throws Exception {
         final WalkMapActivity activity = start();
         final GoogleMap map = mapOf(activity.pagerAdapter.getMapFragment());
-        MainActivityTest.await(() -> map.polylines.size() == 3);
+        AppHost.await(() -> map.polylines.size() == 3);
         final SeekBar slider = activity.findViewById(R.id.timeSeekBar);
         activity.onProgressChanged(slider, 0, true);
         assertEquals(35.000, map.getCameraPosition().target.latitude, 1e-9);
@@ -148,7 +148,7 @@ public class WalkMapActivityTest {
         LocationDao.saveLocations(context, ymd, past);
         final WalkMapActivity activity = start();
         shadowOf(activity).clickMenuItem(R.id.action_calendar);
-        MainActivityTest.idle();
+        AppHost.idle();
         final android.support.v4.app.Fragment dialog = activity.getSupportFragmentManager()
                 .findFragmentByTag("DayHistoryDialog");
         final android.widget.ListView days = dialog.getView().findViewById(R.id.dayList);
@@ -159,7 +159,7 @@ public class WalkMapActivityTest {
             }
         }
         final GoogleMap map = mapOf(activity.pagerAdapter.getMapFragment());
-        MainActivityTest.await(() -> map.polylines.size() == 1);
+        AppHost.await(() -> map.polylines.size() == 1);
         assertEquals(34.5, map.polylines.get(0).getPoints().get(0).latitude, 1e-9);
     }
 
@@ -168,7 +168,7 @@ public class WalkMapActivityTest {
         final WalkMapActivity activity = start();
         final GoogleMap map = mapOf(activity.pagerAdapter.getMapFragment());
         map.mapLongClickListener.onMapLongClick(new LatLng(35.25, 139.0));
-        MainActivityTest.idle();
+        AppHost.idle();
         final android.support.v4.view.ViewPager pager = activity.findViewById(R.id.mapPager);
         assertEquals(1, pager.getCurrentItem());
         final android.widget.TextView street = (android.widget.TextView) activity.pagerAdapter
@@ -176,7 +176,7 @@ public class WalkMapActivityTest {
         assertTrue(street.getText().toString().startsWith("35.25"));
 
         shadowOf(activity).clickMenuItem(R.id.action_disclaimer);
-        MainActivityTest.idle();
+        AppHost.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("BackupDialogFragment") != null);
     }
 
@@ -192,7 +192,7 @@ public class WalkMapActivityTest {
 
         final WalkMapActivity activity = start();
         final GoogleMap map = mapOf(activity.pagerAdapter.getMapFragment());
-        MainActivityTest.await(() -> map.polylines.size() == 3 && markerWithIcon(map, R.drawable.endpoint) != null);
+        AppHost.await(() -> map.polylines.size() == 3 && markerWithIcon(map, R.drawable.endpoint) != null);
         assertEquals(0xFF00FF00, map.polylines.get(0).getColor());
         assertFalse(markerWithIcon(map, R.drawable.endpoint).isVisible());
     }
@@ -212,7 +212,7 @@ public class WalkMapActivityTest {
 
         final Intent start = HereNowActivity.createIntent(context, true, new LatLng(35.5, 139.5));
         final HereNowActivity activity = Robolectric.buildActivity(HereNowActivity.class, start).setup().get();
-        MainActivityTest.idle();
+        AppHost.idle();
         activity.onItemClick(null, mailer);
         activity.findViewById(R.id.okButton).performClick();
 

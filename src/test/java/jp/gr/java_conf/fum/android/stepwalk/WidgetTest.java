@@ -71,7 +71,7 @@ public class WidgetTest {
         widgets().getViewFor(id).findViewById(R.id.useButton).performClick();
         final Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service.withIntent(tap).startCommand(0, 2);
-        MainActivityTest.await(() -> SettingDao.load(context).getUseCount() == UseButton.OFF
+        AppHost.await(() -> SettingDao.load(context).getUseCount() == UseButton.OFF
                 && !StepWalkService.getStepCounter().getSettings().getUseCount().equals(UseButton.ON));
         assertEquals(UseButton.OFF, SettingDao.load(context).getUseCount());
         AppHost.walk(2);
@@ -88,15 +88,15 @@ public class WidgetTest {
     @Test
     public void bootAndUpdateStartTheCountingService() {
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        MainActivityTest.idle();
+        AppHost.idle();
         assertEquals(StepWalkService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedService().getComponent().getClassName());
         context.sendBroadcast(replaced("jp.gr.java_conf.fum.android.stepwalk"));
-        MainActivityTest.idle();
+        AppHost.idle();
         assertEquals(StepWalkService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedService().getComponent().getClassName());
         context.sendBroadcast(replaced("other.app"));
-        MainActivityTest.idle();
+        AppHost.idle();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
     }
 }

@@ -46,16 +46,6 @@ public class StepWalkServiceTest {
         TestDb.reset();
     }
 
-    static int today() {
-        return new CalendarDate().toYmdInt();
-    }
-
-    static void waitFor(final java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-        }
-    }
-
     /**
      * Starts the service with the given number of steps held back before a walk counts, recording
      * locations only when asked.
@@ -88,7 +78,7 @@ public class StepWalkServiceTest {
         assertTrue(counter.getWalkBean().getTotalTime() > 0);
 
         controller.destroy();
-        assertEquals(4, WalkDao.getWalk(context, today()).getTotalCount());
+        assertEquals(4, WalkDao.getWalk(context, AppHost.today()).getTotalCount());
     }
 
     @Test
@@ -107,9 +97,9 @@ public class StepWalkServiceTest {
         AppHost.walk(3);
 
         controller.withIntent(ServiceActions.HOUR_CHANGED_INTENT).startCommand(0, 2);
-        waitFor(() -> WalkDao.getWalk(context, yesterday) != null);
+        AppHost.await(() -> WalkDao.getWalk(context, yesterday) != null);
         assertEquals(3, WalkDao.getWalk(context, yesterday).getCounts()[23]);
-        assertEquals(today(), StepWalkService.walk.getId());
+        assertEquals(AppHost.today(), StepWalkService.walk.getId());
         assertEquals(0, StepWalkService.walk.getTotalCount());
     }
 
@@ -118,13 +108,13 @@ public class StepWalkServiceTest {
         start(1, true);
         AppHost.walk(1);
         final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        waitFor(() -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        AppHost.await(() -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
         shadowOf(manager).simulateLocation(fix(35.0, 100f));
         shadowOf(manager).simulateLocation(fix(35.5, 5f));
         final List<LocationBean> stored = new ArrayList<LocationBean>();
-        waitFor(() -> {
+        AppHost.await(() -> {
             stored.clear();
-            LocationDao.loadLocations(context, today(), stored);
+            LocationDao.loadLocations(context, AppHost.today(), stored);
             return !stored.isEmpty();
         });
         assertEquals(1, stored.size());
