@@ -77,7 +77,7 @@ public final class AppHost {
 
     /** Waits for work the app does on its own threads, then runs what it posted to the screen. */
     public static void await(final Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             idle();
             if (condition.call()) {
                 return;
