@@ -6,7 +6,7 @@ import jp.gr.java_conf.fum.android.stepwalk.service.CounterConnection;
 import jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter;
 
 /**
- * 処理後にファイル一覧を更新します。
+ * カウンタ接続後にバックアップボタンを有効にします。
  */
 final class GDriveBackupTask extends CounterConnection {
 
@@ -18,7 +18,7 @@ final class GDriveBackupTask extends CounterConnection {
 	}
 
 	/**
-	 * When the backup finishes, the file list is reloaded.
+	 * Once the counter is bound, the backup button is enabled.
 	 */
 	@Override
 	public final void onServiceReady(final StepCounter param) {

@@ -6,7 +6,7 @@ import jp.gr.java_conf.fum.android.stepwalk.service.CounterConnection;
 import jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter;
 
 /**
- * Once the counter connects, runs the activity's service_onClick; the counter object itself is
+ * Once the counter connects, enables the activity's backup button; the counter object itself is
  * ignored.
  */
 final class StorageBackupListener extends CounterConnection {

@@ -66,6 +66,9 @@ public class MainActivityTest {
         assertEquals("0.72", activity.distanceText.getText().toString());
         assertEquals("km", activity.unitDistanceText.getText().toString());
         assertTrue(activity.useCountToggle.isChecked());
+        final android.view.ViewGroup radar = activity.findViewById(R.id.radarLayout);
+        assertTrue(radar.getChildAt(0) instanceof jp.gr.java_conf.fum.android.view.RadarBackView);
+        assertEquals(activity.radarView, radar.getChildAt(1));
     }
 
     @Test
@@ -143,6 +146,7 @@ public class MainActivityTest {
         assertEquals("1.0", ((jp.gr.java_conf.fum.android.stepwalk.beans.UpdateInfo) list
                 .getExpandableListAdapter().getGroup(0)).getVer());
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(255, dialog.getView().getBackground().getAlpha());
     }
 
     @Test
