@@ -111,6 +111,20 @@ public class GraphActivityTest {
     }
 
     @Test
+    public void aPastDaysCalorieLineEndsAtItsOwnKcalFigure() throws Exception {
+        final int[] counts = new int[24];
+        final long[] times = new long[24];
+        counts[9] = 6000;
+        times[9] = 3600000L;
+        WalkDao.saveWalk(context, new WalkBean(daysAgo(1), counts, times, 70f, 80f));
+        jp.gr.java_conf.fum.android.stepwalk.util.AppPreferences.getInstance()
+                .putBoolean(context, "KEY_DISP_CALORIE", true);
+        final Fragment yesterday = page(pagerOf(start()), 1);
+        final List<Double> calories = chartOf(yesterday).dataset.series.get(0).ys;
+        assertEquals(Double.parseDouble(text(yesterday, R.id.calText)), calories.get(calories.size() - 1), 0.01);
+    }
+
+    @Test
     public void aPastDayEditedThroughTheDialogIsSavedAndRedrawn() throws Exception {
         saveWalk(daysAgo(1), 9, 250);
         final GraphActivity activity = start();
@@ -196,5 +210,27 @@ public class GraphActivityTest {
         assertEquals(300.0, bars.get(2), 0);
         assertTrue(chart.renderer.xLabels.get(1).startsWith("1\n"));
         assertTrue(chart.renderer.xLabels.get(3).startsWith("3\n"));
+    }
+
+    @Test
+    public void theCalorieMenuOnTheRankTabTurnsItsCalorieBarsOnAndOff() throws Exception {
+        saveWalk(daysAgo(4), 9, 900);
+        final GraphActivity activity = start();
+        ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTab(3);
+        AppHost.idle();
+        final Fragment rank = activity.getSupportFragmentManager().findFragmentById(R.id.graphContent);
+        final View legend = rank.getView().findViewById(R.id.legendRow);
+        AppHost.await(() -> ((ViewGroup) rank.getView().findViewById(R.id.graphView)).getChildCount() > 0);
+        assertEquals(1, chartOf(rank).dataset.series.size());
+        shadowOf(activity).clickMenuItem(R.id.action_dispCalorie);
+        AppHost.await(() -> chartOf(rank).dataset.series.size() == 2);
+        assertTrue(jp.gr.java_conf.fum.android.stepwalk.util.AppPreferences.getInstance()
+                .isCalorieDisplayEnabled(context));
+        assertEquals(1, ((ViewGroup) rank.getView().findViewById(R.id.graphView)).getChildCount());
+        assertEquals(View.VISIBLE, legend.getVisibility());
+        shadowOf(activity).clickMenuItem(R.id.action_dispCalorie);
+        AppHost.await(() -> chartOf(rank).dataset.series.size() == 1);
+        assertEquals(1, chartOf(rank).dataset.series.size());
+        assertEquals(View.GONE, legend.getVisibility());
     }
 }

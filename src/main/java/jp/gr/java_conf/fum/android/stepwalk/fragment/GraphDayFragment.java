@@ -113,6 +113,7 @@ public final class GraphDayFragment extends GraphParamFragment implements OnWalk
 
             if (calStamp) {
                 StrideCalculator calorieCalculator = new StrideCalculator();
+                calorieCalculator.setStrideWeight(walkBean.getStride(), walkBean.getWeight());
 
                 SeriesGroup seriesGroup = new SeriesGroup();
 

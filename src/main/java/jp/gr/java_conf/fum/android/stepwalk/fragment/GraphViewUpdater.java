@@ -36,6 +36,9 @@ final class GraphViewUpdater implements Runnable {
     @Override
     public final void run() {
         fragment.titleView.setText(title);
+        // A rebuilt page replaces the chart and legend of the previous build.
+        fragment.graphContainer.removeAllViews();
+        fragment.legendRow.setVisibility(View.GONE);
 
         b_2 view;
         if (calorieEnabled) {

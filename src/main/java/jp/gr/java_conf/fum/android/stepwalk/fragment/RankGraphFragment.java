@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TableRow;
@@ -31,6 +34,12 @@ public final class RankGraphFragment extends BaseGraphFragment {
     ViewGroup graphContainer;
 
     @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_graph_rank, container, false);
         titleView = (TextView) view.findViewById(R.id.titleText);
@@ -39,6 +48,27 @@ public final class RankGraphFragment extends BaseGraphFragment {
         graphContainer = (ViewGroup) view.findViewById(R.id.graphView);
         GraphActivity.EXECUTOR.execute(new RankGraphTask(this));
         return view;
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        menu.findItem(R.id.action_dispCalorie).setChecked(repository.isCalorieDisplayEnabled(getActivity()));
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        //メニュー:カロリー
+        if (item.getItemId() == R.id.action_dispCalorie) {
+            // Flips the same setting as the pager tabs, then rebuilds the page with or without
+            // the calorie bars.
+            boolean enabled = !repository.isCalorieDisplayEnabled(getActivity());
+            repository.putBoolean(getActivity(), "KEY_DISP_CALORIE", enabled);
+            item.setChecked(enabled);
+            GraphActivity.EXECUTOR.execute(new RankGraphTask(this));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**
