@@ -86,6 +86,7 @@ public class ChartBuilder {
         ArrayList<Integer> lineSeries = new ArrayList<Integer>();
         ArrayList<Integer> barSeries = new ArrayList<Integer>();
         ArrayList<Integer> rangeBarSeries = new ArrayList<Integer>();
+        int index = 0;
         for (int i = 0; i < groupSize; i++) {
             SeriesGroup group = seriesGroups.get(i);
             ArrayList<Series<?, ?>> seriesArray = group.series;
@@ -93,12 +94,13 @@ public class ChartBuilder {
             for (int j = 0; j < size; j++) {
                 Series<?, ?> series = seriesArray.get(j);
                 if (series instanceof LineSeries) {
-                    lineSeries.add(j + i);
+                    lineSeries.add(index);
                 } else if (series instanceof BarSeries) {
-                    barSeries.add(j + i);
+                    barSeries.add(index);
                 } else if (series instanceof RangeBarSeries) {
-                    rangeBarSeries.add(j + i);
+                    rangeBarSeries.add(index);
                 }
+                index++;
             }
         }
 

@@ -61,8 +61,9 @@ public final class BackupSelectDialog extends BaseDialogFragment {
 
 	@Override
 	public final void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-		// Request code 3 matches the storage permission request in StorageBackupClickListener.
-		if (requestCode == 3) {
+		// Request code 3 matches the storage permission request in StorageBackupClickListener. An
+		// interrupted request brings no results and starts nothing.
+		if (requestCode == 3 && grantResults.length > 0) {
 			// 一つでも拒否された場合は何もしない
 			for (int result : grantResults) {
 				// Any denied permission aborts without starting the backup.

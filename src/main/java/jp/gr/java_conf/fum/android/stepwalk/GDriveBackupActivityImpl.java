@@ -58,8 +58,12 @@ public class GDriveBackupActivityImpl extends GoogleDriveBackupActivity {
         if (counter != null) {
             final StepWalkDbHelper db = StepWalkDbHelper.getInstance(context);
             counter.initialize();
-            db.restore(context, "StepWalk.db", file);
-            counter.refresh(true);
+            try {
+                db.restore(context, "StepWalk.db", file);
+            } finally {
+                // The counter reloads the database and counts again, even after a failed restore.
+                counter.refresh(true);
+            }
             StrideCalculator.loadSetting();
             return true;
         } else {

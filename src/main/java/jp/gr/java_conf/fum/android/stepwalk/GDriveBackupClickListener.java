@@ -21,9 +21,8 @@ final class GDriveBackupClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// This cast assumes the dialog is hosted by MainActivity.
 		MainActivity act = (MainActivity)dialog.getActivity();
-		// With no host activity, the Play Services check is skipped and the backup screen still
-		// starts.
-		if ((act == null) || (MainActivity.isPlayServicesAvailable(act))) {
+		// With no host activity there is nothing to start the backup screen from.
+		if ((act != null) && (MainActivity.isPlayServicesAvailable(act))) {
 			Intent intent = new Intent(dialog.getContext(), GDriveBackupActivityImpl.class);
 			BackupActivity.setIds(intent, R.id.backupButton, R.id.fileListView);
 			GoogleDriveBackupActivity.setParam(intent, "StepWalk.db");

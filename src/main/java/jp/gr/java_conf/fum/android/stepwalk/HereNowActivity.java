@@ -22,7 +22,9 @@ import android.widget.Toast;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import jp.gr.java_conf.fum.android.stepwalk.fragment.LocationChangeListener;
 import jp.gr.java_conf.fum.android.stepwalk.fragment.MapReadyCallback;
@@ -77,6 +79,12 @@ public class HereNowActivity extends StepWalkActivity
      * 表示書式
      */
     private DecimalFormat format = new DecimalFormat("0.###################");
+
+    /**
+     * リンクの書式（小数点はロケールによらずピリオド）
+     */
+    private final DecimalFormat linkFormat = new DecimalFormat("0.###################",
+            DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * 選択したアプリ
@@ -329,7 +337,7 @@ public class HereNowActivity extends StepWalkActivity
 
         try {
             // 緯度経度
-            final String latLng = format.format(pos.latitude) + "," + format.format(pos.longitude);
+            final String latLng = linkFormat.format(pos.latitude) + "," + linkFormat.format(pos.longitude);
 
             // URLエンコードはしていない
             final StringBuilder sb = new StringBuilder();

@@ -126,6 +126,13 @@ public class StorageBackupActivityImpl extends StorageBackupActivity {
                 if (logger.isVerbose()) {
                     logger.logThrowable(ex);
                 }
+                newResult = false;
+                // The database keeps its data, so the counter reloads it and counts again.
+                try {
+                    sService.refresh(true);
+                } catch (Exception e) {
+                    logger.logThrowable(e);
+                }
             }
         }
 

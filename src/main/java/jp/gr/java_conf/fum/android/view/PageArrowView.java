@@ -56,7 +56,7 @@ public class PageArrowView extends View {
 		// passed to setColor appears only after the next measure.
 		arrowPath.reset();
 
-		int alpha = 0x0050dc41;
+		int alpha = color & 0x00ffffff;
 		Shader shader = null;
 		if (this.direction == 0) {
 			arrowPath.moveTo(width, 0);

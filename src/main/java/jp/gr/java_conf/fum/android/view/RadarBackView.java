@@ -108,18 +108,6 @@ public class RadarBackView extends View {
 	}
 
 	@Override
-	protected void onDetachedFromWindow() {
-		corePaint = null;
-		ringPaint = null;
-		innerGlowPaint = null;
-		haloPaint = null;
-		blipPaint1 = null;
-		blipPaint2 = null;
-		blipPaint3 = null;
-		super.onDetachedFromWindow();
-	}
-
-	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 

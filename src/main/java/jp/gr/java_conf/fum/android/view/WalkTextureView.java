@@ -46,12 +46,12 @@ public class WalkTextureView extends TextureView implements
      */
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        // The renderer is sized only here; later size changes are ignored.
         renderer.resize(width, height);
     }
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+        renderer.resize(width, height);
     }
 
     @Override

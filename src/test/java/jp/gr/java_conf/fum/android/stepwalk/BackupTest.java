@@ -106,6 +106,29 @@ public class BackupTest {
     }
 
     @Test
+    public void aStorageRestoreThatFailsReportsItAndTheCounterCountsOn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final File folder = Environment.getExternalStoragePublicDirectory(context.getString(R.string.app_name));
+        folder.mkdirs();
+        final File backup = new File(folder, "StepWalk_20240101.db");
+        FileUtils.copyFile(context.getDatabasePath("StepWalk.db"), backup);
+        saveToday(500);
+        final jp.gr.java_conf.fum.android.stepwalk.beans.SettingBean setting =
+                jp.gr.java_conf.fum.android.stepwalk.db.SettingDao.load(context);
+        setting.setPending(1);
+        setting.setUseLocation(jp.gr.java_conf.fum.android.stepwalk.beans.vals.UseButton.OFF);
+        jp.gr.java_conf.fum.android.stepwalk.db.SettingDao.save(context, setting);
+        final StorageBackupActivityImpl activity = open(StorageBackupActivityImpl.class, R.id.storageButton);
+        assertTrue(backup.delete());
+        shadowOf((ListView) activity.findViewById(R.id.fileListView)).performItemClick(0);
+        confirm();
+        assertEquals(context.getString(jp.gr.java_conf.fum.lib.android.res.StringIds.me_f_b04),
+                ShadowToast.getTextOfLatestToast());
+        AppHost.walk(2);
+        assertEquals(502, walksToday());
+    }
+
+    @Test
     public void driveBackupIsListedConfirmedBeforeOverwritingAndRestored() throws Exception {
         saveToday(500);
         final GDriveBackupActivityImpl activity = open(GDriveBackupActivityImpl.class, R.id.gdriveButton);

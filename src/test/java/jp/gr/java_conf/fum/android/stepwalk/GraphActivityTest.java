@@ -122,6 +122,17 @@ public class GraphActivityTest {
         final Fragment yesterday = page(pagerOf(start()), 1);
         final List<Double> calories = chartOf(yesterday).dataset.series.get(0).ys;
         assertEquals(Double.parseDouble(text(yesterday, R.id.calText)), calories.get(calories.size() - 1), 0.01);
+        // 4.2 km/h for an hour: 3.075 x 1.05 x 80 kg
+        assertEquals("258.3", text(yesterday, R.id.calText));
+    }
+
+    @Test
+    public void todaysGraphShowsTheCurrentHourAsItsOwnSegment() throws Exception {
+        saveWalk(daysAgo(0), new CalendarDate().getHour(), 120);
+        final b_2 chart = chartOf(page(pagerOf(start()), 0));
+        assertEquals(2, chart.dataset.series.size());
+        assertEquals(120.0, chart.dataset.series.get(1).ys.get(1), 0);
+        assertTrue(chart.renderer.renderers.get(1).h);
     }
 
     @Test
@@ -144,19 +155,37 @@ public class GraphActivityTest {
     @Test
     public void theCalendarJumpLandsOnTheChosenDay() throws Exception {
         saveWalk(daysAgo(3), 9, 250);
-        final GraphActivity activity = start();
-        final ViewPager pager = pagerOf(activity);
+        final ViewPager pager = pagerOf(jumpTo(start(), daysAgo(3)));
+        assertEquals(pager.getAdapter().getCount() - 1 - 3, pager.getCurrentItem());
+    }
+
+    /** Picks the day in the calendar dialog that the shown pager opens from its menu. */
+    private static GraphActivity jumpTo(final GraphActivity activity, final int day) {
         shadowOf(activity).clickMenuItem(R.id.action_calendar);
         AppHost.idle();
         final MonthHistoryDialog dialog = (MonthHistoryDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("MonthHistoryDialog");
         final ListView days = dialog.getView().findViewById(R.id.dayList);
         for (int i = 0; i < days.getCount(); i++) {
-            if (WalkDao.getWalkId((android.database.Cursor) days.getItemAtPosition(i)) == daysAgo(3)) {
+            if (WalkDao.getWalkId((android.database.Cursor) days.getItemAtPosition(i)) == day) {
                 shadowOf(days).performItemClick(i);
             }
         }
-        assertEquals(pager.getAdapter().getCount() - 1 - 3, pager.getCurrentItem());
+        return activity;
+    }
+
+    @Test
+    public void theCalendarJumpOnTheWeekTabLandsOnTheChosenWeek() throws Exception {
+        saveWalk(daysAgo(10), 9, 250);
+        final GraphActivity activity = start();
+        ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTab(1);
+        AppHost.idle();
+        final ViewPager pager = pagerOf(jumpTo(activity, daysAgo(10)));
+        int weeks = 0;
+        while (new CalendarDate(DateRanges.weekRangeOffset(-weeks).start).toYmdInt() > daysAgo(10)) {
+            weeks++;
+        }
+        assertEquals(pager.getAdapter().getCount() - 1 - weeks, pager.getCurrentItem());
     }
 
     private Fragment rangePage(final GraphActivity activity, final int tab) throws Exception {

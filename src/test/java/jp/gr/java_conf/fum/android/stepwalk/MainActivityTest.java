@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
 import jp.gr.java_conf.fum.android.stepwalk.beans.SettingBean;
@@ -69,6 +70,24 @@ public class MainActivityTest {
         final android.view.ViewGroup radar = activity.findViewById(R.id.radarLayout);
         assertTrue(radar.getChildAt(0) instanceof jp.gr.java_conf.fum.android.view.RadarBackView);
         assertEquals(activity.radarView, radar.getChildAt(1));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFiguresAndTheRadarStillDrawOnceTheirViewsAreAttachedAgain() {
+        final MainActivity activity = start(10, 1200);
+        for (final View view : new View[] {activity.stepCountText,
+                ((android.view.ViewGroup) activity.findViewById(R.id.radarLayout)).getChildAt(0)}) {
+            final android.view.ViewGroup parent = (android.view.ViewGroup) view.getParent();
+            final int index = parent.indexOfChild(view);
+            parent.removeView(view);
+            parent.addView(view, index);
+        }
+        activity.stepCountText.setDesignText("1300");
+        assertEquals("1300", activity.stepCountText.getText().toString());
+        ((android.view.ViewGroup) activity.findViewById(R.id.radarLayout)).getChildAt(0)
+                .draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                        240, 240, android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     @Test

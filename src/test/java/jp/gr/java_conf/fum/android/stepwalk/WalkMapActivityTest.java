@@ -198,6 +198,7 @@ public class WalkMapActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "de")
     public void hereNowSendsTheMarkerPositionToTheChosenApp() {
         final ResolveInfo mailer = new ResolveInfo();
         mailer.activityInfo = new ActivityInfo();
@@ -218,7 +219,8 @@ public class WalkMapActivityTest {
 
         final Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(new ComponentName("example", "example.Mailer"), sent.getComponent());
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("35.5"));
+        // a point for the decimals even where the locale writes a comma
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("loc:35.5,139.5&"));
         assertEquals("example.Mailer", AppPreferences.getInstance().getString(context, "KEY_HERE_NOW_APPLI"));
         assertTrue(activity.isFinishing());
     }

@@ -183,8 +183,6 @@ public final class GraphDayFragment extends GraphParamFragment implements OnWalk
 
                 seriesGroup.addSeries(todaySeries);
 
-                todaySeries.visible = false;
-
                 todaySeries.addPoint(new Point2(size, steps));
                 steps += walkBean.getCounts()[size];
                 todaySeries.addPoint(new Point2(size + 1, steps));

@@ -26,6 +26,7 @@ import jp.gr.java_conf.fum.android.view.CheckableRow;
 import jp.gr.java_conf.fum.android.view.HistoryCountItemView;
 import jp.gr.java_conf.fum.android.view.PageArrowView;
 import jp.gr.java_conf.fum.lib.android.date.CalendarDate;
+import jp.gr.java_conf.fum.lib.android.util.DateRanges;
 import jp.gr.java_conf.fum.lib.android.view.pager.zoom.ZoomOutPageTransformer;
 
 /**
@@ -181,9 +182,19 @@ public class GraphPagerFragment extends Fragment implements ViewPager.OnPageChan
             Calendar today = new CalendarDate().copyCalendar();
             Calendar pageDate = selectedDate.copyCalendar();
             long diff = today.getTimeInMillis() - pageDate.getTimeInMillis();
-            // Whole days between today and the chosen date, counted back from the last page: a
-            // date 3 days ago goes to anchor - 3.
+            // Pages between today and the chosen date, counted back from the last page: a date 3
+            // days ago goes to anchor - 3 on the day pager, a date last month to anchor - 1 on
+            // the month pager.
             int diffDay = (int) (diff / (1000 * 60 * 60 * 24));
+            if (pagerAdapter instanceof WeekPagerAdapter) {
+                // Weeks run Monday to Sunday, as weekRangeOffset counts them.
+                long toMonday = DateRanges.weekRangeOffset(0).start.getTimeInMillis()
+                        - pageDate.getTimeInMillis();
+                diffDay = (int) ((Math.round(toMonday / (1000d * 60 * 60 * 24)) + 6) / 7);
+            } else if (pagerAdapter instanceof MonthPagerAdapter) {
+                diffDay = (today.get(Calendar.YEAR) - pageDate.get(Calendar.YEAR)) * 12
+                        + today.get(Calendar.MONTH) - pageDate.get(Calendar.MONTH);
+            }
             int anchor = pagerAdapter.getCount() - 1;
 
             pager.setCurrentItem(anchor - diffDay);
@@ -217,7 +228,9 @@ public class GraphPagerFragment extends Fragment implements ViewPager.OnPageChan
         }
 
         // The listener gets the old page before currentPage is overwritten.
-        listener.onPageChanged(position, currentPage);
+        if (listener != null) {
+            listener.onPageChanged(position, currentPage);
+        }
         currentPage = position;
     }
 }

@@ -146,7 +146,7 @@ public final class WakeLockManager {
         releaseIfUnused();
     }
 
-    public static void destroy() {
+    public static synchronized void destroy() {
         // Flags are cleared and the lock released before the reference is dropped.
         reset();
         wakeLock = null;

@@ -29,6 +29,7 @@ final class HourChangedThread extends Thread {
         } catch (final Exception e) {
             if (StepWalkService.logger.isEnabled()) {
                 StepWalkService.logger.debug("Error HourChangedThread");
+                StepWalkService.logger.logThrowable(e);
             }
         } finally {
             WakeLockManager.releaseGraph();

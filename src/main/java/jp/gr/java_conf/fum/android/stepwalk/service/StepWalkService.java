@@ -346,13 +346,15 @@ public class StepWalkService extends Service {
      */
     @Override
     public void onDestroy() {
-        // Failures are logged and swallowed so that stopForeground below still runs. The walk is
-        // saved before the counter is stopped and the native object destroyed.
+        // Failures are logged and swallowed so that stopForeground below still runs. The queued
+        // days, the walk and its locations are saved before the counter is stopped and the native
+        // object destroyed.
         try {
             Context context = getApplicationContext();
             context.unregisterReceiver(systemEventReceiver);
             // 歩測データを保存
-            WalkDao.saveWalk(this, StepWalkService.walk);
+            saveWalkEntries(this, takeWalkEntries());
+            saveState(this);
             StepWalkService.stopCounter();
             nativeDestroy();
             super.onDestroy();
@@ -774,7 +776,7 @@ public class StepWalkService extends Service {
 
     /**
      * A fix with accuracy 0 and time 0 carries no data and is rejected. A fix whose accuracy value
-     * is at most lmtAccuracy is returned as is.
+     * is at most lmtAccuracy is returned as is; up to accuracy, the best of three buffered fixes.
      */
     private static Location filterLocation(LocationBuffer bufferSrc, Location location,
                             float lmtAccuracy, float accuracy, float limit) {
@@ -784,7 +786,7 @@ public class StepWalkService extends Service {
         }
         Location selected = location;
         ArrayList<Location> bufferLocations = bufferSrc.locations;
-        if (bufferLocationAccuracy > lmtAccuracy) {
+        if (bufferLocationAccuracy > accuracy) {
             // 精度不足の場合は候補としてのみ保持
             if (bufferLocations.size() == 0 && (limit == 0 || bufferLocationAccuracy <= limit)) {
                 Location cmpLocation = bufferSrc.lastLocation;
@@ -793,7 +795,7 @@ public class StepWalkService extends Service {
                 }
             }
             selected = null;
-        } else if (!(bufferLocationAccuracy <= accuracy)) {
+        } else if (!(bufferLocationAccuracy <= lmtAccuracy)) {
             bufferLocations.add(location);
             if (bufferLocations.size() < 3) {
                 selected = null;

@@ -170,7 +170,8 @@ public class AdBanner {
     private static void removeWebViews(final ViewGroup container) {
         View view;
         WebView webView;
-        for (int i = 0, size = container.getChildCount(); i < size; i++) {
+        // Backwards, so that a removal does not shift the children still to be seen.
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
             view = container.getChildAt(i);
             if (view instanceof WebView) {
                 webView = (WebView) view;

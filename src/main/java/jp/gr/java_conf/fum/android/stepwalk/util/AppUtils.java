@@ -110,7 +110,7 @@ public class AppUtils {
         } else {
             if (totalNumOfWalk == 0 || totalWalkTime == 0) {
                 // 元々データが無かった場合は100歩あたり30秒で計算
-                newWalkTime = newTotalNumOfWalk / 100 * 30000;
+                newWalkTime = newTotalNumOfWalk * 30000L / 100;
             } else {
                 // 今までの歩行記録から算出
                 final double speed = (double) totalWalkTime / totalNumOfWalk;

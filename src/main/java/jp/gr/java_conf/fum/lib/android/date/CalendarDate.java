@@ -72,7 +72,8 @@ public final class CalendarDate
 	}
 
 	public final void setYmd(int ymd) {
-		this.calendar = calendarFromYmd(ymd);
+		// Like fromYmd, input that is not eight digits leaves the current value.
+		setCalendar(calendarFromYmd(ymd));
 	}
 
 	/**

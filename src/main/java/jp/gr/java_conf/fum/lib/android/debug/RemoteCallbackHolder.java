@@ -52,5 +52,6 @@ public abstract class RemoteCallbackHolder<O extends IInterface>{
 			this.callbacks.unregister(this.callbacks.getBroadcastItem(i));
 		}
 		this.callbacks.finishBroadcast();
+		this.registered = false;
 	}
 }

@@ -57,10 +57,11 @@ public final class TaskExecutor<I extends TaskListener> {
    * enqueuing D leaves B, C and D.
    */
   public final void enqueue(I task) {
-    while (this.pending.remainingCapacity() <= 0) {
+    // offerLast checks the capacity and adds in one step, so two callers cannot both take the
+    // last free slot.
+    while (!this.pending.offerLast(task)) {
       this.pending.pollFirst();
     }
-    this.pending.addLast(task);
     startWorker();
   }
 

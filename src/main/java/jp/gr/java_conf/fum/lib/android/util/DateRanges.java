@@ -72,15 +72,17 @@ public final class DateRanges {
         start.set(Calendar.HOUR_OF_DAY, 0);
         start.set(Calendar.MINUTE, 0);
         start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
         end.set(Calendar.HOUR_OF_DAY, 23);
         end.set(Calendar.MINUTE, 59);
         end.set(Calendar.SECOND, 59);
+        end.set(Calendar.MILLISECOND, 999);
     }
 
     // 日付以下の精度の時刻を切り捨てる
     private static void truncateToDay(final Calendar src, final Calendar start, final Calendar end) {
         // Only hours, minutes and seconds are zeroed. Milliseconds are copied unchanged into both
-        // start and end.
+        // start and end, and setDayBounds sets them.
         src.set(src.get(Calendar.YEAR), src.get(Calendar.MONTH),
                 src.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         start.setTime(src.getTime());

@@ -151,11 +151,11 @@ public final class FileLogger extends Logger {
             writer = new FileWriter(logFile, true); // 第二引数はtrueでappendモード
             writer.write(sb.toString());
         } catch (final FileNotFoundException e) {
-            // On the async path this exception is thrown inside the pool thread, not to the
-            // caller.
-            throw new RuntimeException(e);
+            // A log file that cannot be written is reported to the system log, so the caller that
+            // logs goes on.
+            Log.e(this.tag, "log file cannot be opened.", e);
         } catch (final IOException e) {
-            throw new RuntimeException(e);
+            Log.e(this.tag, "log file cannot be written.", e);
         } finally {
             IoUtils.closeQuietly(writer);
         }

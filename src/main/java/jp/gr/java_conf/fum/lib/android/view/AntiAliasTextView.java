@@ -73,14 +73,6 @@ public class AntiAliasTextView extends BaseDesignTextView {
 	private SpannableStringBuilder spannable;
 
 	@Override
-	protected void onDetachedFromWindow() {
-		super.onDetachedFromWindow();
-
-		maskFilterSpan = null;
-		spannable = null;
-	}
-
-	@Override
 	public void setDesignText(CharSequence text) {
 		// Empty text is shown as is, without a span.
 		if (StringUtil.isEmpty(text) == true) {
@@ -89,7 +81,7 @@ public class AntiAliasTextView extends BaseDesignTextView {
 		}
 		SpannableStringBuilder spannable  = this.spannable;
 		MaskFilterSpan maskFilterSpan = this.maskFilterSpan;
-		// Both are null in edit mode and after detach. The displayed text is then left unchanged.
+		// Both are null in edit mode. The displayed text is then left unchanged.
 		if (spannable != null && maskFilterSpan != null) {
 			// The same builder is reused on every call, and clearing drops the previous text and
 			// span.

@@ -16,9 +16,14 @@ public abstract class DragImageView extends ImageView {
 		init(context, null);
 	}
 
+	public DragImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context, attrs);
+	}
+
 	/**
-	 * Called from the constructor, before subclass field initializers run. attrs is always null
-	 * here.
+	 * Called from the constructor, before subclass field initializers run. attrs is null for a view
+	 * created in code.
 	 */
 	protected void init(Context context, AttributeSet attrs) {
 	}

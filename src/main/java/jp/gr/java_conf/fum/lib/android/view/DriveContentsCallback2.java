@@ -52,6 +52,7 @@ abstract class DriveContentsCallback2 implements ResultCallback {
 
             // An exception while handling the contents discards them, so nothing is committed.
             driveContents.discard(activity.client);
+            activity.showMessage(getFailureMessageId());
         } finally {
             driveFile = null;
             activity.setProgressVisible(false);

@@ -37,6 +37,8 @@ final class DriveContentsWriter implements BackupFile {
 			while ((length = input.read(buffer)) > 0) {
 				output.write(buffer, 0, length);
 			}
+			// A failure of the last write surfaces here instead of in the quiet close.
+			output.flush();
 		} finally {
 			// ストリームを閉じる
 			IoUtils.closeQuietly(input, output);

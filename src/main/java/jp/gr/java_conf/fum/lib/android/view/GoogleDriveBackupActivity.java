@@ -141,6 +141,8 @@ public abstract class GoogleDriveBackupActivity extends BackupActivity implement
 				final int requestCodeResolution = 901;
 				result.startResolutionForResult(this, requestCodeResolution);
 			} catch (IntentSender.SendIntentException e) {
+				// The resolution cannot start, so the error is shown as when there is none.
+				GoogleApiAvailability.getInstance().getErrorDialog(this, result.getErrorCode(), 0).show();
 			}
 		} else {
 			// A result for request code 0 takes the else branch of onActivityResult, which

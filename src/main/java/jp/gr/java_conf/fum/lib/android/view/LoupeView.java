@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,6 +31,10 @@ public final class LoupeView extends DragImageView {
         super(context);
     }
 
+    public LoupeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     @Override
     protected final void init(Context context, AttributeSet attrs) {
 
@@ -41,8 +46,13 @@ public final class LoupeView extends DragImageView {
             TypedArray a = context.obtainStyledAttributes(attrs,
                     new int[] {android.R.attr.layout_width, android.R.attr.layout_height});
 
-            loupeWidth = a.getDimensionPixelSize(0, -1);
-            loupeHeight = a.getDimensionPixelSize(1, -1);
+            // match_parent and wrap_content are enum values, not dimensions.
+            TypedValue width = a.peekValue(0);
+            TypedValue height = a.peekValue(1);
+            loupeWidth = (width != null && width.type == TypedValue.TYPE_DIMENSION)
+                    ? a.getDimensionPixelSize(0, -1) : -1;
+            loupeHeight = (height != null && height.type == TypedValue.TYPE_DIMENSION)
+                    ? a.getDimensionPixelSize(1, -1) : -1;
 
             a.recycle();
         }

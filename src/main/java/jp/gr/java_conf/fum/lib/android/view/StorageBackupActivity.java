@@ -139,7 +139,11 @@ public abstract class StorageBackupActivity extends BackupActivity {
 		File backupDir = new File(backupPath);
 		if (backupDir.exists() == true) {
 			// 対象のファイルを追加する
-			backupFiles.addAll(Arrays.asList(backupDir.listFiles(new ExtensionFilter(this))));
+			// listFiles gives null for a path that cannot be listed; the list then stays empty.
+			final File[] files = backupDir.listFiles(new ExtensionFilter(this));
+			if (files != null) {
+				backupFiles.addAll(Arrays.asList(files));
+			}
 
 			// 一覧を並べ替える
 			Collections.sort(backupFiles, new FileNameComparator(this));

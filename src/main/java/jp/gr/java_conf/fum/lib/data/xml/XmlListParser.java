@@ -83,11 +83,19 @@ public abstract class XmlListParser<D> extends ErrorState {
 					break;
 				case XmlPullParser.TEXT:
 					// Only the first text after a start tag is read; clearing elementName drops
-					// later text, and text before the first item is ignored.
+					// later text, and text outside an item is ignored.
 					if(item != null && elementName != null) {
 						this.readField(item, elementName, parser.getText());
 						elementName = null;
 					}
+					break;
+				case XmlPullParser.END_TAG:
+					// A field ends at its end tag, and the item at its own; text after either
+					// belongs to no field.
+					if(parser.getName().equals(itemTag)) {
+						item = null;
+					}
+					elementName = null;
 					break;
 				}
 				eventType = parser.next();

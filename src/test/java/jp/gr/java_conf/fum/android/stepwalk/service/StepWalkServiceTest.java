@@ -2,6 +2,7 @@ package jp.gr.java_conf.fum.android.stepwalk.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import jp.gr.java_conf.fum.android.stepwalk.beans.vals.UseButton;
 import jp.gr.java_conf.fum.android.stepwalk.db.LocationDao;
 import jp.gr.java_conf.fum.android.stepwalk.db.SettingDao;
 import jp.gr.java_conf.fum.android.stepwalk.db.WalkDao;
+import jp.gr.java_conf.fum.android.stepwalk.power.WakeLockManager;
 import jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter;
 import jp.gr.java_conf.fum.android.stepwalk.service.observer.StepCountObserver;
 import jp.gr.java_conf.fum.lib.android.date.CalendarDate;
@@ -103,23 +105,61 @@ public class StepWalkServiceTest {
         assertEquals(0, StepWalkService.walk.getTotalCount());
     }
 
-    @Test
-    public void aFixIsFilteredByThePrecisionAndStored() throws Exception {
+    /** Sends fixes to the location request that a step starts, and waits for one to be stored. */
+    private List<LocationBean> storedAfter(final Location... fixes) throws Exception {
         start(1, true);
         AppHost.walk(1);
         final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         AppHost.await(() -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
-        shadowOf(manager).simulateLocation(fix(35.0, 100f));
-        shadowOf(manager).simulateLocation(fix(35.5, 5f));
+        for (final Location fix : fixes) {
+            shadowOf(manager).simulateLocation(fix);
+        }
         final List<LocationBean> stored = new ArrayList<LocationBean>();
         AppHost.await(() -> {
             stored.clear();
             LocationDao.loadLocations(context, AppHost.today(), stored);
             return !stored.isEmpty();
         });
+        return stored;
+    }
+
+    @Test
+    public void aFixIsFilteredByThePrecisionAndStored() throws Exception {
+        final List<LocationBean> stored = storedAfter(fix(35.0, 100f), fix(35.5, 5f));
         assertEquals(1, stored.size());
         assertEquals(35.5, stored.get(0).getLatitude(), 1e-9);
+        final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void fixesBetweenTheTightAndTheLooseLimitAreBufferedAndTheBestOfThreeStored() throws Exception {
+        final List<LocationBean> stored = storedAfter(fix(35.1, 20f), fix(35.2, 15f), fix(35.3, 25f));
+        assertEquals(1, stored.size());
+        assertEquals(35.2, stored.get(0).getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void destroyingTheServiceSavesHeldLocationsAndQueuedDays() throws Exception {
+        final ServiceController<StepWalkService> controller = start(1, true);
+        final CalendarDate date = new CalendarDate();
+        date.calendar.add(Calendar.DATE, -1);
+        final int yesterday = date.toYmdInt();
+        StepWalkService.walkEntries.addWalk(new WalkBean(yesterday, StepWalkService.setting),
+                new ArrayList<LocationBean>());
+        AppHost.walk(1);
+        // a fix while the standby holds the service wake lock is kept in memory
+        WakeLockManager.holdService();
+        final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        AppHost.await(() -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        shadowOf(manager).simulateLocation(fix(35.5, 5f));
+        AppHost.await(() -> !StepWalkService.locations.isEmpty());
+
+        controller.destroy();
+        final List<LocationBean> stored = new ArrayList<LocationBean>();
+        LocationDao.loadLocations(context, AppHost.today(), stored);
+        assertEquals(1, stored.size());
+        assertNotNull(WalkDao.getWalk(context, yesterday));
     }
 
     private static Location fix(final double latitude, final float accuracy) {
