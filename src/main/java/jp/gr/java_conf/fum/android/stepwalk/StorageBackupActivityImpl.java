@@ -131,7 +131,9 @@ public class StorageBackupActivityImpl extends StorageBackupActivity {
                 try {
                     sService.refresh(true);
                 } catch (Exception e) {
-                    logger.logThrowable(e);
+                    if (logger.isVerbose()) {
+                        logger.logThrowable(e);
+                    }
                 }
             }
         }

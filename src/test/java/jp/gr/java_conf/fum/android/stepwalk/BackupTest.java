@@ -27,7 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import jp.gr.java_conf.fum.android.stepwalk.beans.SettingBean;
 import jp.gr.java_conf.fum.android.stepwalk.beans.WalkBean;
+import jp.gr.java_conf.fum.android.stepwalk.beans.vals.UseButton;
+import jp.gr.java_conf.fum.android.stepwalk.db.SettingDao;
 import jp.gr.java_conf.fum.android.stepwalk.db.WalkDao;
 import jp.gr.java_conf.fum.android.stepwalk.service.StepWalkService;
 import jp.gr.java_conf.fum.lib.android.util.FileUtils;
@@ -63,6 +66,14 @@ public class BackupTest {
         return activity;
     }
 
+    /** The mounted device storage's backup folder. */
+    private File storageFolder() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final File folder = Environment.getExternalStoragePublicDirectory(context.getString(R.string.app_name));
+        folder.mkdirs();
+        return folder;
+    }
+
     private static void confirm() {
         AppHost.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -75,10 +86,8 @@ public class BackupTest {
 
     @Test
     public void storageBackupCopiesTheDatabaseAndARestoreBringsItBack() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        final File folder = Environment.getExternalStoragePublicDirectory(context.getString(R.string.app_name));
+        final File folder = storageFolder();
         saveToday(500);
-        folder.mkdirs();
         FileUtils.copyFile(context.getDatabasePath("StepWalk.db"), new File(folder, "StepWalk_20240101.db"));
         saveToday(800);
         final StorageBackupActivityImpl activity = open(StorageBackupActivityImpl.class, R.id.storageButton);
@@ -107,17 +116,14 @@ public class BackupTest {
 
     @Test
     public void aStorageRestoreThatFailsReportsItAndTheCounterCountsOn() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        final File folder = Environment.getExternalStoragePublicDirectory(context.getString(R.string.app_name));
-        folder.mkdirs();
+        final File folder = storageFolder();
         final File backup = new File(folder, "StepWalk_20240101.db");
         FileUtils.copyFile(context.getDatabasePath("StepWalk.db"), backup);
         saveToday(500);
-        final jp.gr.java_conf.fum.android.stepwalk.beans.SettingBean setting =
-                jp.gr.java_conf.fum.android.stepwalk.db.SettingDao.load(context);
+        final SettingBean setting = SettingDao.load(context);
         setting.setPending(1);
-        setting.setUseLocation(jp.gr.java_conf.fum.android.stepwalk.beans.vals.UseButton.OFF);
-        jp.gr.java_conf.fum.android.stepwalk.db.SettingDao.save(context, setting);
+        setting.setUseLocation(UseButton.OFF);
+        SettingDao.save(context, setting);
         final StorageBackupActivityImpl activity = open(StorageBackupActivityImpl.class, R.id.storageButton);
         assertTrue(backup.delete());
         shadowOf((ListView) activity.findViewById(R.id.fileListView)).performItemClick(0);
