@@ -38,6 +38,7 @@ import jp.gr.java_conf.fum.android.stepwalk.beans.LocationBean;
 import jp.gr.java_conf.fum.android.stepwalk.db.LocationDao;
 import jp.gr.java_conf.fum.android.stepwalk.fragment.WalkMapFragment;
 import jp.gr.java_conf.fum.android.stepwalk.util.AppPreferences;
+import jp.gr.java_conf.fum.lib.android.view.LoupeView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalkMapActivityTest {
@@ -136,6 +137,24 @@ public class WalkMapActivityTest {
         activity.currentAdapter.onImageSelected(new ImageBean(1, "/photo.jpg", todayAt(0, 19), 0, 0, 0));
         assertEquals(35.010, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(35.010, markerWithIcon(map, R.drawable.treasurechest).getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void draggingTheSliderShowsTheLoupeOverTheShortFilmUntilLetGo() throws Exception {
+        final WalkMapActivity activity = start();
+        final SeekBar slider = activity.findViewById(R.id.timeSeekBar);
+        final org.robolectric.shadows.ShadowWindowManagerImpl windows =
+                org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager());
+        final int before = windows.getViews().size();
+        activity.onStartTrackingTouch(slider);
+        activity.onProgressChanged(slider, 20, true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        final LoupeView loupe = (LoupeView) windows.getViews().get(before);
+        // the collapsed film and the slider are lower than the loupe's slice
+        assertTrue(activity.findViewById(R.id.bottomLayout).getHeight() < loupe.getLoupeHeight() / 2 - 6);
+        assertTrue(loupe.getDrawable() != null);
+        activity.onStopTrackingTouch(slider);
+        assertEquals(before, windows.getViews().size());
     }
 
     @Test

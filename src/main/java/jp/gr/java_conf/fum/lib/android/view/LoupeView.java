@@ -46,11 +46,12 @@ public final class LoupeView extends DragImageView {
             TypedArray a = context.obtainStyledAttributes(attrs,
                     new int[] {android.R.attr.layout_width, android.R.attr.layout_height});
 
-            // match_parent and wrap_content are enum values, not dimensions.
+            // match_parent and wrap_content are enum values, not dimensions. peekValue reuses one
+            // TypedValue, so each is checked before the next is peeked.
             TypedValue width = a.peekValue(0);
-            TypedValue height = a.peekValue(1);
             loupeWidth = (width != null && width.type == TypedValue.TYPE_DIMENSION)
                     ? a.getDimensionPixelSize(0, -1) : -1;
+            TypedValue height = a.peekValue(1);
             loupeHeight = (height != null && height.type == TypedValue.TYPE_DIMENSION)
                     ? a.getDimensionPixelSize(1, -1) : -1;
 
@@ -86,9 +87,10 @@ public final class LoupeView extends DragImageView {
             left = bitmap.getWidth() - w;
         }
 
-        // The slice always starts at the top and is trimmed 6px on the right and bottom. For
-        // example, left 0, w 90, h 60 gives (0, 0, 84, 54).
-        Rect srcRect = new Rect(left, 0, left + w - 6, h - 6);
+        // The slice always starts at the top and is trimmed 6px on the right and bottom, and ends at
+        // the drag view's bottom when that is higher. For example, left 0, w 90, h 60 gives
+        // (0, 0, 84, 54).
+        Rect srcRect = new Rect(left, 0, left + w - 6, Math.min(h - 6, bitmap.getHeight()));
 
         dragView.draw(canvas);
 
@@ -124,7 +126,7 @@ public final class LoupeView extends DragImageView {
             left = bitmap.getWidth() - w;
         }
 
-        Rect srcRect = new Rect(left, 0, left + w - 6, h - 6);
+        Rect srcRect = new Rect(left, 0, left + w - 6, Math.min(h - 6, bitmap.getHeight()));
 
         dragView.draw(canvas);
 
