@@ -23,9 +23,8 @@ public final class HeightAnimation extends Animation {
   protected final void applyTransformation(float interpolatedTime, Transformation transformation) {
     // Linear step, truncated by the int cast. For example, start 0, end 200 and time 0.333 give
     // 66.6, which becomes 66.
-    int d = (int)(startHeight + (endHeight - startHeight) * interpolatedTime);
     // The view must already have layout params, otherwise this throws.
-    view.getLayoutParams().height = d;
+    view.getLayoutParams().height = (int)(startHeight + (endHeight - startHeight) * interpolatedTime);
     // Needed so the new height takes effect on the next layout pass.
     view.requestLayout();
   }

@@ -1,6 +1,7 @@
 package jp.gr.java_conf.fum.lib.android.task;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * Tasks wait in a deque, and a fixed pool of workers drains it. Completion callbacks are posted to
  * the main looper.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public final class TaskExecutor<I extends TaskListener> {
   
   /**

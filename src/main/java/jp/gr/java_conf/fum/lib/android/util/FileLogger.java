@@ -43,19 +43,19 @@ public final class FileLogger extends Logger {
 
     @Override
     public final int debug(final String message, final Object... args) {
-        final String args2 = format(message, args);
-        Log.d(this.tag, args2);
+        final String text = format(message, args);
+        Log.d(this.tag, text);
         // Debug lines are written on the thread pool. Errors and stack traces are written on the
         // calling thread before the method returns.
-        writeLog(args2, true);
+        writeLog(text, true);
         return 1;
     }
 
     @Override
     public final void error(final String message, final Object... args) {
-        final String args2 = format(message, args);
-        Log.e(this.tag, args2);
-        writeLog(args2, false);
+        final String text = format(message, args);
+        Log.e(this.tag, text);
+        writeLog(text, false);
     }
 
     @Override

@@ -3,6 +3,7 @@ package jp.gr.java_conf.fum.lib.android.util;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 /**
  * PreferenceHelperクラス。
@@ -29,7 +30,7 @@ public abstract class PreferenceHelper {
         return pref.getString(keyName, null);
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public final void putString(final Context context, final String keyName, final String keyValue) {
         final SharedPreferences pref = getPreferences(context);
         final SharedPreferences.Editor editor = pref.edit();
@@ -47,7 +48,7 @@ public abstract class PreferenceHelper {
         return pref.getBoolean(keyName, defaultValue);
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public final void putBoolean(final Context context, final String keyName, final boolean value) {
         final SharedPreferences pref = getPreferences(context);
         final SharedPreferences.Editor editor = pref.edit();
@@ -65,7 +66,7 @@ public abstract class PreferenceHelper {
         return pref.getInt(keyName, defaultValue);
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public final void putInt(final Context context, final String keyName, final int value) {
         final SharedPreferences pref = getPreferences(context);
         final SharedPreferences.Editor editor = pref.edit();

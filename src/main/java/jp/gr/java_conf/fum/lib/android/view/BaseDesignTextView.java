@@ -91,7 +91,7 @@ public abstract class BaseDesignTextView extends TextView {
 	 * @param radius 半径
 	 */
 	public void setRadius(float radius) {
-		// Converted with ViewLocations.toPixels, unlike the XML value, which is stored as read.
+		// Converted with ViewLocations.dpToPx, unlike the XML value, which is stored as read.
 		this.radius = ViewLocations.dpToPx(getContext(), radius);
 	}
 

@@ -16,5 +16,5 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// キャンセル時は何もしない
-	};
+	}
 }

@@ -7,7 +7,6 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import jp.gr.java_conf.fum.lib.android.db.BackupFile;
 import jp.gr.java_conf.fum.lib.android.res.StringIds;
@@ -27,10 +26,8 @@ final class DriveContentsWriter implements BackupFile {
 		BufferedInputStream input = null;
 		BufferedOutputStream output = null;
 		try {
-			FileOutputStream writer = new FileOutputStream(file);
-			output = new BufferedOutputStream(writer);
-			InputStream reader = contents.getInputStream();
-			input = new BufferedInputStream(reader);
+			output = new BufferedOutputStream(new FileOutputStream(file));
+			input = new BufferedInputStream(contents.getInputStream());
 			byte[] buffer = new byte[1024];
 			int length = 0;
 			// read returns -1 at end of stream, which ends the loop.

@@ -25,9 +25,9 @@ final class DriveFileCallback implements ResultCallback<DriveFolder.DriveFileRes
 
 		// 作成したファイルを書き込みモードで開く
 		final DriveFile driveFile = result.getDriveFile();
-		// Opens the new file write-only and passes its contents to activity.downloadCallback.
+		// Opens the new file write-only and passes its contents to activity.uploadCallback.
 		PendingResult<DriveApi.DriveContentsResult> pendingResult = driveFile.open(activity.client, DriveFile.MODE_WRITE_ONLY, null);
-		final DriveContentsCallback2 callback = activity.downloadCallback;
+		final OpenedContentsCallback callback = activity.uploadCallback;
 		// Set before the callback is registered. The callback is one shared instance, so this
 		// replaces the file from any earlier upload.
 		callback.driveFile = driveFile;

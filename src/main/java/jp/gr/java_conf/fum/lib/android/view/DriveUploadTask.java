@@ -15,9 +15,9 @@ import jp.gr.java_conf.fum.lib.android.util.IoUtils;
 
 /**
  * Uploads the database file named by the activity as the contents of a Drive file. Failures go
- * through DriveContentsCallback2, which discards the contents.
+ * through OpenedContentsCallback, which discards the contents.
  */
-final class DriveUploadTask extends DriveContentsCallback2 {
+final class DriveUploadTask extends OpenedContentsCallback {
 
     final GoogleDriveBackupActivity backupActivity;
 

@@ -21,5 +21,5 @@ final class FileActionClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The cast throws ClassCastException unless the host activity is a StorageBackupActivity.
 		this.dialog.onConfirm((StorageBackupActivity) this.dialog.getActivity(), context, file);
-	};
+	}
 }

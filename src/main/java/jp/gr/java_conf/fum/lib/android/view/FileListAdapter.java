@@ -56,7 +56,7 @@ public final class FileListAdapter extends ArrayAdapter<File> {
 	 */
 	@SuppressLint("NewApi")
 	public final void replaceAll(ArrayList<File> list) {
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			addAll(list);
 		} else {
 			for (int i = 0, m = list.size(); i < m; i++) {

@@ -63,13 +63,13 @@ public abstract class GoogleDriveBackupActivity extends BackupActivity implement
 	final ResultCallback<DriveFolder.DriveFileResult> fileCallback = new DriveFileCallback(this);
 
 	// 取得したコンテンツからリストアを行う
-	final DriveContentsCallback2 restoreCallback = new RestoreContentsCallback(this);
+	final OpenedContentsCallback restoreCallback = new RestoreContentsCallback(this);
 
 	/**
 	 * Receives the contents of each newly created file from DriveFileCallback. It is one shared
 	 * instance, so its driveFile always belongs to the latest upload.
 	 */
-	final DriveContentsCallback2 downloadCallback = new DriveUploadTask(this);
+	final OpenedContentsCallback uploadCallback = new DriveUploadTask(this);
 
 	@Override
 	protected void onResume() {

@@ -43,19 +43,19 @@ public final class LoupeView extends DragImageView {
         // Reuses layout_width and layout_height as the loupe size. Each falls back to -1 when
         // missing or not a dimension.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs,
+            TypedArray array = context.obtainStyledAttributes(attrs,
                     new int[] {android.R.attr.layout_width, android.R.attr.layout_height});
 
             // match_parent and wrap_content are enum values, not dimensions. peekValue reuses one
             // TypedValue, so each is checked before the next is peeked.
-            TypedValue width = a.peekValue(0);
+            TypedValue width = array.peekValue(0);
             loupeWidth = (width != null && width.type == TypedValue.TYPE_DIMENSION)
-                    ? a.getDimensionPixelSize(0, -1) : -1;
-            TypedValue height = a.peekValue(1);
+                    ? array.getDimensionPixelSize(0, -1) : -1;
+            TypedValue height = array.peekValue(1);
             loupeHeight = (height != null && height.type == TypedValue.TYPE_DIMENSION)
-                    ? a.getDimensionPixelSize(1, -1) : -1;
+                    ? array.getDimensionPixelSize(1, -1) : -1;
 
-            a.recycle();
+            array.recycle();
         }
 
         // FIT_CENTER scales the small cropped slice up to fill the view.

@@ -19,11 +19,11 @@ final class MetadataResultForwarder implements ResultCallback {
 
     @Override
     public final void onResult(Result result) {
-        MetadataBufferResult result1 = (MetadataBufferResult) result;
+        MetadataBufferResult metadataResult = (MetadataBufferResult) result;
         // The listener receives the result even on failure, so it must check isSuccess before
         // reading the buffer.
-        boolean isSuccess = result1.getStatus().isSuccess();
+        boolean isSuccess = metadataResult.getStatus().isSuccess();
 
-        listener.onMetadataResult(isSuccess, result1);
+        listener.onMetadataResult(isSuccess, metadataResult);
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.drive.DriveFile;
 public final class OverwriteBackupDialog extends DriveFileDialog {
 
     /**
-     * Opens the chosen file write-only and hands the contents to the activity's downloadCallback.
+     * Opens the chosen file write-only and hands the contents to the activity's uploadCallback.
      */
     @Override
     protected final void openDriveFile(GoogleApiClient client, DriveFile driveFile,
@@ -20,7 +20,7 @@ public final class OverwriteBackupDialog extends DriveFileDialog {
         activity.setProgressVisible(true);
         PendingResult<DriveApi.DriveContentsResult> result =
                 driveFile.open(client, DriveFile.MODE_WRITE_ONLY, null);
-        DriveContentsCallback2 callback = activity.downloadCallback;
+        OpenedContentsCallback callback = activity.uploadCallback;
         // driveFile is set before the callback is registered. The callback instance is shared, so
         // only one open can be in flight.
         callback.driveFile = driveFile;

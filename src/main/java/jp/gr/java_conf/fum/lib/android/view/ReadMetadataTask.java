@@ -43,13 +43,13 @@ final class ReadMetadataTask extends ActivityLoader {
 
             for (Metadata metadata : buffer) {
                 // Files are opened one at a time, in buffer order.
-                DriveContentsResult result1 = metadata.getDriveId().asDriveFile().open(
+                DriveContentsResult openResult = metadata.getDriveId().asDriveFile().open(
                         client, DriveFile.MODE_READ_ONLY, null).await();
                 // A file that cannot be opened has no contents to read; the rest are still opened.
-                if (!result1.getStatus().isSuccess()) {
+                if (!openResult.getStatus().isSuccess()) {
                     continue;
                 }
-                DriveContents contents = result1.getDriveContents();
+                DriveContents contents = openResult.getDriveContents();
 
                 InputStream is = null;
                 try {

@@ -20,7 +20,7 @@ public final class RestoreBackupDialog extends DriveFileDialog {
         activity.setProgressVisible(true);
         PendingResult<DriveApi.DriveContentsResult> result =
                 driveFile.open(client, DriveFile.MODE_READ_ONLY, null);
-        DriveContentsCallback2 callback = activity.restoreCallback;
+        OpenedContentsCallback callback = activity.restoreCallback;
         // driveFile is set before the callback is registered. The callback instance is shared, so
         // only one open can be in flight.
         callback.driveFile = driveFile;

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import jp.gr.java_conf.fum.lib.android.res.StringIds;
 
-final class RestoreContentsCallback extends DriveContentsCallback2 {
+final class RestoreContentsCallback extends OpenedContentsCallback {
 	final GoogleDriveBackupActivity backupActivity;
 
 	RestoreContentsCallback(GoogleDriveBackupActivity activity) {

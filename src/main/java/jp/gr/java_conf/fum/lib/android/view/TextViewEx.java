@@ -52,7 +52,7 @@ public class TextViewEx extends TextView {
 
 		if (paint == null) {
 			paint = new Paint();
-			paint.setColor(Color.argb(255, 0, 0, 0));
+			paint.setColor(Color.BLACK);
 			blurFilter = new BlurMaskFilter(2, BlurMaskFilter.Blur.NORMAL);
 			paint.setMaskFilter(blurFilter);
 		}

@@ -17,7 +17,7 @@ public final class ZoomOutPageTransformer implements ViewPager.PageTransformer
 	{
 		// setAlpha, setScaleX and setTranslationX exist only from API 11; older versions get no
 		// effect.
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			final int pageWidth = view.getWidth();
 			final int pageHeight = view.getHeight();
 

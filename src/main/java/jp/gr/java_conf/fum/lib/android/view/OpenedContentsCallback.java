@@ -14,7 +14,7 @@ import java.io.IOException;
 /**
  * Handles an opened DriveContents. Subclasses write or read it and choose the failure message.
  */
-abstract class DriveContentsCallback2 implements ResultCallback {
+abstract class OpenedContentsCallback implements ResultCallback {
 
     final GoogleDriveBackupActivity activity;
 
@@ -23,14 +23,14 @@ abstract class DriveContentsCallback2 implements ResultCallback {
      */
     DriveFile driveFile;
 
-    DriveContentsCallback2(GoogleDriveBackupActivity activity) {
+    OpenedContentsCallback(GoogleDriveBackupActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onResult(Result result) {
-        DriveContentsResult result1 = (DriveContentsResult) result;
-        boolean isSuccess = result1.getStatus().isSuccess();
+        DriveContentsResult contentsResult = (DriveContentsResult) result;
+        boolean isSuccess = contentsResult.getStatus().isSuccess();
         DriveContents driveContents;
 
         // A failed open shows the subclass's message and does not touch driveFile.
@@ -41,7 +41,7 @@ abstract class DriveContentsCallback2 implements ResultCallback {
             return;
         }
 
-        driveContents = result1.getDriveContents();
+        driveContents = contentsResult.getDriveContents();
 
         try {
             writeContents(activity.client, driveContents);
