@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import jp.gr.java_conf.fum.android.chart.axis.AxisBase;
 import jp.gr.java_conf.fum.android.chart.axis.CenteredAxis;
 import jp.gr.java_conf.fum.android.chart.axis.NumericAxis;
 import jp.gr.java_conf.fum.android.chart.series.BarSeries;
@@ -51,7 +50,7 @@ public class ChartBuilder {
     }
 
     public final e buildDataset() {
-        e container = new e();
+        e dataset = new e();
 
         ArrayList<SeriesGroup> seriesGroups = this.seriesGroups;
         int groupSize = seriesGroups.size();
@@ -62,7 +61,7 @@ public class ChartBuilder {
             // No point in any series; add a dummy series.
             f series = new f("", 0);
             series.a(1.0d, 1.0d);
-            container.a(series);
+            dataset.a(series);
         } else {
             for (int i = 0; i < groupSize; i++) {
                 SeriesGroup group = seriesGroups.get(i);
@@ -72,12 +71,12 @@ public class ChartBuilder {
                     Series<?, ?> series = seriesArray.get(j);
                     // Each series gets the index of its group, the same index buildRenderer uses
                     // for that group's axis settings.
-                    container.a(series.toXYSeries(i));
+                    dataset.a(series.toXYSeries(i));
                 }
             }
         }
 
-        return container;
+        return dataset;
     }
 
     public final g[] buildSeriesTypes() {
@@ -159,58 +158,56 @@ public class ChartBuilder {
 
         renderer.m = xLabelCount;
 
-        AxisBase as = xAxis;
-        renderer.G = as.title;
-        renderer.ak = as.color;
+        renderer.G = xAxis.title;
+        renderer.ak = xAxis.color;
         renderer.ae = Paint.Align.CENTER;
-        renderer.a(as.minimum, 0);
-        renderer.b(as.maximum, 0);
+        renderer.a(xAxis.minimum, 0);
+        renderer.b(xAxis.maximum, 0);
 
-        renderer.s = renderer.r = as.filled;
+        renderer.s = renderer.r = xAxis.filled;
         // Slot 0 takes the x axis fill color; a filled first group overwrites it below.
-        renderer.ac[0] = as.fillColor;
+        renderer.ac[0] = xAxis.fillColor;
 
         for (int i = 0; i < groupSize; i++) {
-            SeriesGroup g = seriesGroups.get(i);
-            NumericAxis ia = g.yAxis;
+            NumericAxis yAxis = seriesGroups.get(i).yAxis;
 
-            renderer.H[i] = ia.title;
-            renderer.al[i] = ia.color;
-            renderer.aj[i] = ia.labelAlign;
-            renderer.af[i] = ia.alignment;
+            renderer.H[i] = yAxis.title;
+            renderer.al[i] = yAxis.color;
+            renderer.aj[i] = yAxis.labelAlign;
+            renderer.af[i] = yAxis.alignment;
 
             renderer.O = 0;
 
-            if (ia.filled) {
+            if (yAxis.filled) {
                 renderer.u = true;
                 // Only the first group keeps its fill color; later filled groups write 0.
                 if (i == 0) {
-                    renderer.ac[i] = ia.fillColor;
+                    renderer.ac[i] = yAxis.fillColor;
                 } else {
                     renderer.ac[i] = 0;
                 }
             }
 
-            double yMaximum = ia.maximum;
-            double yMaxValue = ia.maxValue;
+            double yMaximum = yAxis.maximum;
+            double yMaxValue = yAxis.maxValue;
 
             // Rounds the maximum up to a multiple of step, e.g. maximum 12300 with step 500 gives
             // 500 - 300 + 12300 = 12500. An exact multiple still gains a full step: 12000 gives
             // 12500.
             if (yMaximum > yMaxValue) {
-                double yStep = ia.step;
+                double yStep = yAxis.step;
                 yMaxValue = yStep - (yMaximum % yStep) + yMaximum;
             }
 
             // With 12500 and 5 labels the interval is 2500, giving labels 2500 to 12500. No label
             // is added at 0, and values are truncated to int.
-            int yStep = ia.labelCount;
-            double yInterval = yMaxValue / (double) yStep;
-            for (int k = 1; k <= yStep; k++) {
+            int labelCount = yAxis.labelCount;
+            double yInterval = yMaxValue / (double) labelCount;
+            for (int k = 1; k <= labelCount; k++) {
                 int yLabelValue = (int) (k * yInterval);
                 renderer.a(yLabelValue, String.valueOf(yLabelValue), i);
             }
-            renderer.c(ia.minimum, i);
+            renderer.c(yAxis.minimum, i);
             // Adds 1/20 of headroom above the top label, e.g. 12500 gives 13125.
             renderer.d(yMaxValue + yMaxValue / 20.0d, i);
         }
@@ -219,9 +216,9 @@ public class ChartBuilder {
         // keeps it invisible.
         if (groupSize == 0 || (groupSize == 1 && !seriesGroups.get(0).hasPoints())) {
             // For empty chart or no point in first group.
-            org.achartengine.c.c renderer1 = new org.achartengine.c.f();
-            renderer1.a = Color.argb(0, 1, 1, 1);
-            renderer.a(renderer1);
+            org.achartengine.c.c placeholderRenderer = new org.achartengine.c.f();
+            placeholderRenderer.a = Color.argb(0, 1, 1, 1);
+            renderer.a(placeholderRenderer);
         } else {
             for (int i = 0; i < groupSize; i++) {
                 SeriesGroup group = seriesGroups.get(i);

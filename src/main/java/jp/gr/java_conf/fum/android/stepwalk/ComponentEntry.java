@@ -7,31 +7,31 @@ import android.content.ComponentName;
  *
  * <ul>
  * <li>コンポーネント名</li>
- * <li>アイコン・リソースID</li>
- * <li>ラベル・リソースID</li>
+ * <li>レイアウト・リソースID</li>
+ * <li>モード番号</li>
  * </ul>
  */
 final class ComponentEntry {
     /** アクティビティ名 */
     ComponentName component;
-    /** アイコン・リソースID */
-    int iconRes;
-    /** ラベル・リソースID */
-    int labelRes;
+    /** レイアウト・リソースID */
+    int layoutRes;
+    /** モード番号 */
+    int mode;
 
     /**
      * アクティビティ情報エントリを生成する。<br>
      *
      * @param pClass アクティビティ
-     * @param pIconRes アイコン・リソースID
-     * @param pLabelRes ラベル・リソースID
+     * @param pLayoutRes レイアウト・リソースID
+     * @param pMode モード番号
      */
-    public ComponentEntry(final Class<?> pClass, final int pIconRes,
-            final int pLabelRes) {
+    public ComponentEntry(final Class<?> pClass, final int pLayoutRes,
+            final int pMode) {
         // The package name is fixed, so the component always names pClass within this application
         // package, whatever context uses the entry.
         component = new ComponentName("jp.gr.java_conf.fum.android.stepwalk", pClass.getName());
-        iconRes = pIconRes;
-        labelRes = pLabelRes;
+        layoutRes = pLayoutRes;
+        mode = pMode;
     }
 }

@@ -98,7 +98,7 @@ public class GDriveBackupActivityImpl extends GoogleDriveBackupActivity {
     public void onConnected(final Bundle connectionHint) {
         // Assigned before delegating, so counterService already exists when the superclass reacts
         // to the connection.
-        counterService = new GDriveBackupTask(this, getApplicationContext());
+        counterService = new GDriveBackupListener(this, getApplicationContext());
         super.onConnected(connectionHint);
     }
 

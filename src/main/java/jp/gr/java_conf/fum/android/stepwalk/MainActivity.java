@@ -107,7 +107,7 @@ public class MainActivity extends StepWalkBindActivity implements
 	}
 
 	@Override
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
@@ -373,7 +373,7 @@ public class MainActivity extends StepWalkBindActivity implements
 	 *            対象ボタン
 	 */
 	@Override
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public void onClick(View v) {
 
 		switch (v.getId()) {

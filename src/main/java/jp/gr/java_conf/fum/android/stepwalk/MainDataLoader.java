@@ -18,25 +18,25 @@ import jp.gr.java_conf.fum.lib.android.util.StringUtil;
  */
 final class MainDataLoader extends ActivityLoader {
 
-	final MainActivity activity2;
+	final MainActivity mainActivity;
 
 	final StepCounter counter;
 
 	MainDataLoader(final MainActivity mainact, final Activity act, final StepCounter sc) {
 		super(act);
-		activity2 = mainact;
+		mainActivity = mainact;
 		counter = sc;
 	}
 
 	@Override
 	public final Object load(final Context context) {
 		// This only hands over the holder. The counter reads happen in onLoaded.
-		return activity2.walkDataHolder;
+		return mainActivity.walkDataHolder;
 	}
 
 	@Override
 	public final void onLoaded(final Context context, final Object data) {
-		StrideCalculator counter = (StrideCalculator)data;
+		StrideCalculator calculator = (StrideCalculator)data;
 		// Any failure, such as a remote call error, is only logged, and every binding after the
 		// failing call is skipped.
 		try {
@@ -45,48 +45,48 @@ final class MainDataLoader extends ActivityLoader {
 			long time = bean.getTotalTime();
 			// Stride and weight are set before the step count, so the distance and calorie texts
 			// read below reflect them.
-			counter.setStrideWeight(bean.getStride(), bean.getWeight());
-			counter.setSteps(count, time);
+			calculator.setStrideWeight(bean.getStride(), bean.getWeight());
+			calculator.setSteps(count, time);
 
 			// effect
-			activity2.stepCountText.setDesignText(String.valueOf(count));
-			activity2.timeText.setDesignText(StringUtil.formatTime(time));
+			mainActivity.stepCountText.setDesignText(String.valueOf(count));
+			mainActivity.timeText.setDesignText(StringUtil.formatTime(time));
 
 			// others
-			activity2.distanceText.setDesignText(counter.getDistanceText());
-			activity2.unitDistanceText.setText(StrideCalculator.getLengthUnitLabel(context));
-			activity2.calText.setDesignText(counter.getCaloriesText());
+			mainActivity.distanceText.setDesignText(calculator.getDistanceText());
+			mainActivity.unitDistanceText.setText(StrideCalculator.getLengthUnitLabel(context));
+			mainActivity.calText.setDesignText(calculator.getCaloriesText());
 
 			// 歩数の更新時イベントを登録
-			this.counter.addStepCountObserver(activity2.stepCountObserver);
+			this.counter.addStepCountObserver(mainActivity.stepCountObserver);
 
 			// シンセサイザーの更新時イベントを登録
-			this.counter.addSynthesisObserver(activity2.synthesisObserver);
+			this.counter.addSynthesisObserver(mainActivity.synthesisObserver);
 
 			// switch button
-			ToggleButton useCountSwitch = activity2.useCountToggle;
-			ToggleButton useLocationSwitch = activity2.useLocationToggle;
-			// Detach the listeners so the setChecked calls below do not trigger activity2's change
+			ToggleButton useCountSwitch = mainActivity.useCountToggle;
+			ToggleButton useLocationSwitch = mainActivity.useLocationToggle;
+			// Detach the listeners so the setChecked calls below do not trigger mainActivity's change
 			// handler. They are reattached afterwards.
 			useCountSwitch.setOnCheckedChangeListener(null);
 			useLocationSwitch.setOnCheckedChangeListener(null);
-			SettingBean bean2 = this.counter.getSettings();
-			boolean countResult = (bean2.getUseCount() == UseButton.ON);
-			boolean locationResult = (bean2.getUseLocation() == UseButton.ON);
+			SettingBean settings = this.counter.getSettings();
+			boolean countResult = (settings.getUseCount() == UseButton.ON);
+			boolean locationResult = (settings.getUseLocation() == UseButton.ON);
 			useCountSwitch.setChecked(countResult);
 
 			// The warning is evaluated before the location switch takes its stored state.
-			activity2.showGpsWarning(context, useLocationSwitch, countResult, locationResult);
+			mainActivity.showGpsWarning(context, useLocationSwitch, countResult, locationResult);
 			useLocationSwitch.setChecked(locationResult);
-			useCountSwitch.setOnCheckedChangeListener(activity2);
-			useLocationSwitch.setOnCheckedChangeListener(activity2);
+			useCountSwitch.setOnCheckedChangeListener(mainActivity);
+			useLocationSwitch.setOnCheckedChangeListener(mainActivity);
 
-			View button = activity2.findViewById(R.id.updateCountButton);
-			button.setOnClickListener(activity2);
-			button = activity2.findViewById(R.id.graphButton);
-			button.setOnClickListener(activity2);
-			button = activity2.findViewById(R.id.mapButton);
-			button.setOnClickListener(activity2);
+			View button = mainActivity.findViewById(R.id.updateCountButton);
+			button.setOnClickListener(mainActivity);
+			button = mainActivity.findViewById(R.id.graphButton);
+			button.setOnClickListener(mainActivity);
+			button = mainActivity.findViewById(R.id.mapButton);
+			button.setOnClickListener(mainActivity);
 		} catch (Exception e) {
 			if (MainActivity.logger.isEnabled()) {
 				MainActivity.logger.logThrowable(e);

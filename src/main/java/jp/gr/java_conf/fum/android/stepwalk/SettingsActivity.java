@@ -43,8 +43,8 @@ import jp.gr.java_conf.fum.lib.android.util.Logger;
  * precisions on the SettingBean held by the bound StepCounter, and writes them back only on OK.
  */
 public class SettingsActivity extends StepWalkBindActivity implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, AdapterView.OnItemSelectedListener {
-    private static final Logger log2 = Logger.getLogger(SettingsActivity.class);
-    private static final boolean debugMode = log2.isEnabled();
+    private static final Logger log = Logger.getLogger(SettingsActivity.class);
+    private static final boolean debugMode = log.isEnabled();
 
     private SeekBar thresholdSeekBar;
     private EditText strideEdit;
@@ -92,9 +92,9 @@ public class SettingsActivity extends StepWalkBindActivity implements View.OnCli
             alarmExpirationSeekBar.setMax(4);
             oldVerEdit = (EditText) findViewById(R.id.oldVerEdit);
             oldVerButton = (Button) findViewById(R.id.oldVerButton);
-            oldVerButton.setOnClickListener(new StepGoalClickListener(this));
+            oldVerButton.setOnClickListener(new OldVersionClickListener(this));
             revOffButton = (Button) findViewById(R.id.revOffButton);
-            revOffButton.setOnClickListener(new ResetClickListener(this));
+            revOffButton.setOnClickListener(new ReviewOffClickListener(this));
             pendingSeekBar = (SeekBar) findViewById(R.id.pendingSeekBar);
             // Pending is stored as progress + 5, so the range is 5..15.
             pendingSeekBar.setMax(10);
@@ -132,7 +132,7 @@ public class SettingsActivity extends StepWalkBindActivity implements View.OnCli
         unitSpinner.setEnabled(false);
         gpsPrecisionSpinner.setEnabled(false);
         netPrecisionSpinner.setEnabled(false);
-        if (log2.isEnabled()) log2.debug("onCreate.");
+        if (log.isEnabled()) log.debug("onCreate.");
     }
 
     @Override
@@ -286,11 +286,11 @@ public class SettingsActivity extends StepWalkBindActivity implements View.OnCli
             setting = stepCounter.getSettings();
             if (setting == null) return false;
         } catch (RemoteException exception) {
-            if (log2.isVerbose()) log2.logThrowable(exception);
+            if (log.isVerbose()) log.logThrowable(exception);
             return false;
         }
 
-        if (log2.isEnabled()) log2.debug("thresholdSeekBar [%d].", thresholdSeekBar.getProgress());
+        if (log.isEnabled()) log.debug("thresholdSeekBar [%d].", thresholdSeekBar.getProgress());
         float newThreshold = thresholdSeekBar.getProgress() + 1;
         final float over = newThreshold - 10.0f;
         // Example: progress 12 gives 13, over 3, 16, so the threshold is 1.6. Progress 18 gives
@@ -331,7 +331,7 @@ public class SettingsActivity extends StepWalkBindActivity implements View.OnCli
             StrideCalculator.setSetting(setting);
             stepCounter.refreshSettings();
         } catch (RemoteException exception) {
-            if (log2.isVerbose()) log2.logThrowable(exception);
+            if (log.isVerbose()) log.logThrowable(exception);
             return false;
         }
         return true;

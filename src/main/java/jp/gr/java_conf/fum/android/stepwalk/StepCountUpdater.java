@@ -10,36 +10,32 @@ final class StepCountUpdater implements Runnable {
 
 	final StepCountObserverImpl parent;
 
-	final String countText, distanceText;
+	final String countText, timeText;
 
 	final int count;
 
-	final long distance;
+	final long interval;
 
-	/**
-	 * Despite the names, distanceText holds the formatted elapsed time and distance holds the raw
-	 * interval.
-	 */
-	StepCountUpdater(final StepCountObserverImpl obj, final String msg, final String time, final int countNumber, final long distanceValue) {
+	StepCountUpdater(final StepCountObserverImpl obj, final String msg, final String time, final int countNumber, final long intervalValue) {
 		parent = obj;
 		countText = msg;
-		distanceText = time;
+		timeText = time;
 		count = countNumber;
-		distance = distanceValue;
+		interval = intervalValue;
 	}
 
 	@Override
 	public final void run() {
 		parent.activity.stepCountText.setDesignText(countText);
-		parent.activity.timeText.setDesignText(distanceText);
+		parent.activity.timeText.setDesignText(timeText);
 		
-		StrideCalculator counter = parent.activity.walkDataHolder;
+		StrideCalculator calculator = parent.activity.walkDataHolder;
 		// walkDataHolder may still be null. In that case the distance and calorie texts are not
 		// updated.
-		if (counter != null) {
-			counter.setSteps(count, distance);
-			parent.activity.distanceText.setDesignText(counter.getDistanceText());
-			parent.activity.calText.setDesignText(counter.getCaloriesText());
+		if (calculator != null) {
+			calculator.setSteps(count, interval);
+			parent.activity.distanceText.setDesignText(calculator.getDistanceText());
+			parent.activity.calText.setDesignText(calculator.getCaloriesText());
 		}
 
 		AdBanner helper = parent.activity.radarHelper;

@@ -29,9 +29,7 @@ final class StepCounterBindCallback extends CounterConnection {
     @Override
     public final void onServiceReady(StepCounter pCounter)
             throws RemoteException {
-        // The counter is cast to StepCounter, so any other type throws ClassCastException. A
-        // RemoteException from the activity propagates to the caller.
-        activity.onStepCounterConnected(
-                (StepCounter) pCounter);
+        // A RemoteException from the activity propagates to the caller.
+        activity.onStepCounterConnected(pCounter);
     }
 }

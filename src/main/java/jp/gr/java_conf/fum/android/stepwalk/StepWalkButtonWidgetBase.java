@@ -52,7 +52,7 @@ public abstract class StepWalkButtonWidgetBase extends AppWidgetProvider {
             final ComponentEntry config = getConfig();
             // updateAppWidget by component redraws every placed instance of this provider, so
             // appWidgetIds is not used.
-            updateViews(context, setting, appWidgetManager, config.labelRes, config.iconRes, config.component);
+            updateViews(context, setting, appWidgetManager, config.mode, config.layoutRes, config.component);
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class StepWalkButtonWidgetBase extends AppWidgetProvider {
             final ComponentName component = config.component;
             // Skips providers with no widget on the home screen.
             if (appWidgetManager.getAppWidgetIds(component).length > 0) {
-                updateViews(context, setting, appWidgetManager, config.labelRes, config.iconRes, component);
+                updateViews(context, setting, appWidgetManager, config.mode, config.layoutRes, component);
             }
         }
     }

@@ -69,7 +69,7 @@ public abstract class StepWalkWidgetBase extends AppWidgetProvider {
             String calString = StrideCalculator.formatFloatPlain(textBuilder, calc.getCalories());
             // The views are applied to the whole provider, so every placed instance of this widget
             // type is redrawn, not just the ids passed in.
-            updateWidget(context, appWidgetManager, appWidgetIds, info.component, info.code, stepString, timeString, distString, unitString, calString);
+            updateWidget(context, appWidgetManager, appWidgetIds, info.component, info.layoutRes, stepString, timeString, distString, unitString, calString);
         }
     }
 
@@ -121,7 +121,7 @@ public abstract class StepWalkWidgetBase extends AppWidgetProvider {
 
             // Provider types with no placed instance are skipped, so no views are built for them.
             if (appWidgetIds.length > 0) {
-                updateWidget(context, appWidgetManager, appWidgetIds, provider, info.code, stepString, timeString, distString, unitString, calString);
+                updateWidget(context, appWidgetManager, appWidgetIds, provider, info.layoutRes, stepString, timeString, distString, unitString, calString);
             }
         }
     }

@@ -35,8 +35,8 @@ public class RadarBackView extends View {
 	private int largeBlipRadius;
 	private int smallBlipRadius;
 
-	public RadarBackView(Context context, AttributeSet attros) {
-		super(context, attros);
+	public RadarBackView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
 		Resources resources = context.getResources();
 
@@ -82,10 +82,10 @@ public class RadarBackView extends View {
 		translucent = 0x7fffffcc;
 		shade = 0x5aaaff44;
 		clear = 0x00aaff44;
-		blipPaint2.setAntiAlias(true);
-		// blipPaint2 is centred on blipPos1. onDraw must draw it at that same point and radius, or
+		blipPaint1.setAntiAlias(true);
+		// blipPaint1 is centred on blipPos1. onDraw must draw it at that same point and radius, or
 		// the gradient is shifted.
-		blipPaint2.setShader(new RadialGradient(blipPos1, blipPos1, largeBlipRadius, new int[] { translucent, shade,
+		blipPaint1.setShader(new RadialGradient(blipPos1, blipPos1, largeBlipRadius, new int[] { translucent, shade,
 				clear }, null, TileMode.CLAMP));
 
 		translucent = 0x7f006600;
@@ -102,8 +102,8 @@ public class RadarBackView extends View {
 		translucent = 0xc8ffffff;
 		shade = 0x7fffffcc;
 		clear = 0x00aaff44;
-		blipPaint1.setAntiAlias(true);
-		blipPaint1.setShader(new RadialGradient(blipPos2, blipPos2, smallBlipRadius, new int[] { translucent, shade,
+		blipPaint2.setAntiAlias(true);
+		blipPaint2.setShader(new RadialGradient(blipPos2, blipPos2, smallBlipRadius, new int[] { translucent, shade,
 				clear }, null, TileMode.CLAMP));
 	}
 
@@ -111,32 +111,18 @@ public class RadarBackView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		// The names are crossed but paired with the gradient each paint was built with. blipPos1
-		// goes with blipPaint2 and the large radius; blipPos2 goes with blipPaint1 and the small
-		// radius.
-		int b2x = blipPos2;
-		int b2y = b2x;
-		int b1x = blipPos1;
-		int b1y = b1x;
-		int b3x = blipPos3;
-		int b3y = b3x;
-		int b1Radius = smallBlipRadius;
-		int b2Radius = largeBlipRadius;
-
 		// Blips are drawn first, so the core and ring cover their overlap.
-		canvas.drawCircle(b1x, b1y, b2Radius, blipPaint2);
-		canvas.drawCircle(b2x, b2y, b1Radius, blipPaint1);
-		canvas.drawCircle(b3x, b3y, b2Radius, blipPaint3);
+		canvas.drawCircle(blipPos1, blipPos1, largeBlipRadius, blipPaint1);
+		canvas.drawCircle(blipPos2, blipPos2, smallBlipRadius, blipPaint2);
+		canvas.drawCircle(blipPos3, blipPos3, largeBlipRadius, blipPaint3);
 
-		int cx = center;
-		int cy = center;
 		// With radius 100 and padding 5, the core radius is 80 and the ring radius is 75.
 		int r = radius - padding * 4;
-		canvas.drawCircle(cx, cy, r, corePaint);
+		canvas.drawCircle(center, center, r, corePaint);
 		r -= padding;
-		canvas.drawCircle(cx, cy, r, ringPaint);
+		canvas.drawCircle(center, center, r, ringPaint);
 		// The ring, inner glow and halo share one radius and are stacked in this order.
-		canvas.drawCircle(cx, cy, r, innerGlowPaint);
-		canvas.drawCircle(cx, cy, r, haloPaint);
+		canvas.drawCircle(center, center, r, innerGlowPaint);
+		canvas.drawCircle(center, center, r, haloPaint);
 	}
 }

@@ -9,7 +9,7 @@ import jp.gr.java_conf.fum.lib.android.util.NumberUtils;
 /**
  * Stores the integer typed into the settings edit field as the app version preference.
  */
-final class StepGoalClickListener implements View.OnClickListener {
+final class OldVersionClickListener implements View.OnClickListener {
 
     /** 親アクティビティ */
     final SettingsActivity activity;
@@ -19,7 +19,7 @@ final class StepGoalClickListener implements View.OnClickListener {
      *
      * @param pActivity 親アクティビティ
      */
-    StepGoalClickListener(final SettingsActivity pActivity) {
+    OldVersionClickListener(final SettingsActivity pActivity) {
         activity = pActivity;
     }
 

@@ -8,11 +8,11 @@ import jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter;
 /**
  * カウンタ接続後にバックアップボタンを有効にします。
  */
-final class GDriveBackupTask extends CounterConnection {
+final class GDriveBackupListener extends CounterConnection {
 
 	final GDriveBackupActivityImpl activity;
 	
-	GDriveBackupTask(final GDriveBackupActivityImpl act, final Context context) {
+	GDriveBackupListener(final GDriveBackupActivityImpl act, final Context context) {
 		super(context);
 		activity = act;
 	}
@@ -21,7 +21,7 @@ final class GDriveBackupTask extends CounterConnection {
 	 * Once the counter is bound, the backup button is enabled.
 	 */
 	@Override
-	public final void onServiceReady(final StepCounter param) {
+	public final void onServiceReady(final StepCounter counter) {
 		activity.setBackupButton(true);
 	}
 

@@ -7,9 +7,9 @@ import jp.gr.java_conf.fum.android.stepwalk.util.AppPreferences;
 /**
  * Sets the review-displayed flag and stores a display count of 49 in preferences.
  */
-final class ResetClickListener implements View.OnClickListener {
+final class ReviewOffClickListener implements View.OnClickListener {
     final SettingsActivity activity;
-    ResetClickListener(SettingsActivity pActivity) {
+    ReviewOffClickListener(SettingsActivity pActivity) {
         activity = pActivity;
     }
     @Override
