@@ -53,8 +53,7 @@ public class GDriveBackupActivityImpl extends GoogleDriveBackupActivity {
     public final boolean onRestore(final BackupFile file) throws RemoteException, IOException {
         final Context context = getApplicationContext();
         // counterService is null before onConnected and after onDestroy.
-        final StepCounter counter = (counterService == null) ? null
-                : (StepCounter) counterService.service;
+        final StepCounter counter = (counterService == null) ? null : counterService.service;
         if (counter != null) {
             final StepWalkDbHelper db = StepWalkDbHelper.getInstance(context);
             counter.initialize();

@@ -100,23 +100,23 @@ public class StorageBackupActivityImpl extends StorageBackupActivity {
     public final void onRestore(final File source, final boolean result) {
         boolean newResult = result;
         Context context = getApplicationContext();
-        StepCounter sService;
+        StepCounter counter;
         // With no connected counter, the restore step is skipped and the incoming result is passed
         // on unchanged.
         if (backupHelper != null) {
-            sService = (StepCounter) backupHelper.service;
+            counter = backupHelper.service;
         } else {
-            sService = null;
+            counter = null;
         }
 
-        if (sService != null) {
+        if (counter != null) {
             StepWalkDbHelper helper = StepWalkDbHelper.getInstance(context);
             try {
                 // カウンターを初期化
-                sService.initialize();
+                counter.initialize();
                 // レストア
                 helper.restore(context, "StepWalk.db", new FileCopyCallback(this, source));
-                sService.refresh(true);
+                counter.refresh(true);
                 // 設定を読み込み直す
                 StrideCalculator.loadSetting();
 
@@ -129,7 +129,7 @@ public class StorageBackupActivityImpl extends StorageBackupActivity {
                 newResult = false;
                 // The database keeps its data, so the counter reloads it and counts again.
                 try {
-                    sService.refresh(true);
+                    counter.refresh(true);
                 } catch (Exception e) {
                     if (logger.isVerbose()) {
                         logger.logThrowable(e);

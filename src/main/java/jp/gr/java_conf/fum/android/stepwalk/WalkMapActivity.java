@@ -217,11 +217,11 @@ public class WalkMapActivity extends StepWalkBindActivity
         fine = fine || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         fine = fine || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         if (fine) {
-            LocationManager alp = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            if (alp != null) {
-                List<String> providers = alp.getAllProviders();
+            LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            if (locationManager != null) {
+                List<String> providers = locationManager.getAllProviders();
                 for (String provider : providers) {
-                    Location providerPosition = alp.getLastKnownLocation(provider);
+                    Location providerPosition = locationManager.getLastKnownLocation(provider);
                     // An accuracy of 0 means the fix has no accuracy, so those fixes are skipped.
                     // The smallest accuracy radius wins, and on a tie the earlier provider is
                     // kept.
@@ -427,7 +427,7 @@ public class WalkMapActivity extends StepWalkBindActivity
     }
 
     @Override
-    public void onChooseMapPosition(final LatLng position, final int color) {
+    public void onChooseMapPosition(final LatLng position, final int bearing) {
         // リストのページを追加する
         WalkMapPagerAdapter adapter = pagerAdapter;
         // The list page is added only the first time a position is chosen; after that the pager
@@ -438,7 +438,7 @@ public class WalkMapActivity extends StepWalkBindActivity
         }
         // リストに切り替える
         mapPager.setCurrentItem(1);
-        pagerAdapter.getListFragment().setMapPosition(true, position, color);
+        pagerAdapter.getStreetViewFragment().setMapPosition(true, position, bearing);
     }
 
     @Override
@@ -451,10 +451,10 @@ public class WalkMapActivity extends StepWalkBindActivity
     }
 
     @Override
-    public void onChangeMapPosition(final LatLng position, final int color) {
+    public void onChangeMapPosition(final LatLng position, final int bearing) {
         // The list follows map moves only while it is the visible page.
         if (mapPager.getCurrentItem() == 1) {
-            pagerAdapter.getListFragment().setMapPosition(false, position, color);
+            pagerAdapter.getStreetViewFragment().setMapPosition(false, position, bearing);
         }
     }
 
@@ -503,13 +503,13 @@ public class WalkMapActivity extends StepWalkBindActivity
     }
 
     @Override
-    public void onProgressChanged(final SeekBar seekBar, final int incremental, final boolean fromUser) {
+    public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         if (fromUser) {
             // Example: progress 15 gives 15 / 2 = 7.5 h, which is 27,000,000 ms after the start of
             // the shown day, or 07:30.
             long milliseconds = DateRanges.dayRange(currentDate.copyCalendar()).start.getTimeInMillis();
             // 0.5 増分
-            double hours = incremental / 2.0d;
+            double hours = progress / 2.0d;
             double hoursToMilliseconds = hours * 60.0d * 60.0d * 1000.0d;
             milliseconds += (long) hoursToMilliseconds;
 

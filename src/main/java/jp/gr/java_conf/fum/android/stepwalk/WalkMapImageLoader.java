@@ -13,8 +13,8 @@ final class WalkMapImageLoader extends ImagePagerAdapter {
 
 	final WalkMapActivity activity;
 
-	WalkMapImageLoader(final WalkMapActivity act, final FragmentActivity context, final CalendarDate date, final int mId) {
-		super(context, date, mId);
+	WalkMapImageLoader(final WalkMapActivity act, final FragmentActivity context, final CalendarDate date, final int imageSize) {
+		super(context, date, imageSize);
 		activity = act;
 	}
 

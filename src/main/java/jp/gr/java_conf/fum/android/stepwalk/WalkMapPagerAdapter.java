@@ -67,7 +67,7 @@ final class WalkMapPagerAdapter extends FragmentStatePagerAdapter {
 	/**
 	 * @return StreetViewFragment
 	 */
-	public final StreetViewFragment getListFragment() {
+	public final StreetViewFragment getStreetViewFragment() {
 		// Page 1 exists only once count is at least 2.
 		return (StreetViewFragment)instantiateItem(viewPager, 1);
 	}

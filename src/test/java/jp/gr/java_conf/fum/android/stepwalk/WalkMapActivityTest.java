@@ -191,7 +191,7 @@ public class WalkMapActivityTest {
         final android.support.v4.view.ViewPager pager = activity.findViewById(R.id.mapPager);
         assertEquals(1, pager.getCurrentItem());
         final android.widget.TextView street = (android.widget.TextView) activity.pagerAdapter
-                .getListFragment().getView();
+                .getStreetViewFragment().getView();
         assertTrue(street.getText().toString().startsWith("35.25"));
 
         shadowOf(activity).clickMenuItem(R.id.action_disclaimer);

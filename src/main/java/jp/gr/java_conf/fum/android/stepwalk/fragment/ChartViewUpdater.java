@@ -17,8 +17,8 @@ final class ChartViewUpdater implements Runnable {
 	/**
 	 * コンストラクタ.
 	 * @param context Context
-	 * @param renderer 描画設定
 	 * @param dataset グラフデータ
+	 * @param renderer 描画設定
 	 * @param series 各データの表示設定
 	 * @param visibleLegend 凡例の表示/非表示
 	 * @param title タイトル
@@ -26,8 +26,8 @@ final class ChartViewUpdater implements Runnable {
 	 * @param value2 数値 2
 	 */
 	public ChartViewUpdater(Context context,
-			org.achartengine.b.e renderer,
-			org.achartengine.c.d dataset,
+			org.achartengine.b.e dataset,
+			org.achartengine.c.d renderer,
 			org.achartengine.a.g[] series,
 			boolean visibleLegend,
 			CharSequence title,
@@ -36,8 +36,8 @@ final class ChartViewUpdater implements Runnable {
 		// The constructor only stores values. bind must supply all five views before run, because
 		// run reads each of them.
 		this.context = context;
-		this.renderer = renderer;
 		this.dataset = dataset;
+		this.renderer = renderer;
 		this.series = series;
 		this.showSeries = visibleLegend;
 		this.text1 = title;
@@ -61,11 +61,11 @@ final class ChartViewUpdater implements Runnable {
 		b_2 view;
 		if (this.showSeries) {
 			//凡例を表示
-			view = a_2.a(this.context, this.renderer, this.dataset, this.series);
+			view = a_2.a(this.context, this.dataset, this.renderer, this.series);
 			this.valueRow.setVisibility(View.VISIBLE);
 		} else {
 			//凡例を非表示
-			view = a_2.a(this.context, this.renderer, this.dataset, org.achartengine.a.c.b);
+			view = a_2.a(this.context, this.dataset, this.renderer, org.achartengine.a.c.b);
 		}
 		
 		// addView appends, so any view already in container stays and each run adds one more.
@@ -95,10 +95,10 @@ final class ChartViewUpdater implements Runnable {
 	private boolean showSeries;
 	/** コンテキスト */
 	private Context context;
-	/** 描画設定 */
-	private org.achartengine.b.e renderer;
 	/** グラフデータ */
-	private org.achartengine.c.d dataset;
+	private org.achartengine.b.e dataset;
+	/** 描画設定 */
+	private org.achartengine.c.d renderer;
 	/** 各データの表示設定 */
 	private org.achartengine.a.g[] series;
 	/** 期間タイトル */

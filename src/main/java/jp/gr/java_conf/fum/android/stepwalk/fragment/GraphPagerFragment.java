@@ -83,7 +83,7 @@ public class GraphPagerFragment extends Fragment implements ViewPager.OnPageChan
         pager = (ViewPager) view.findViewById(R.id.pager);
         ZoomOutPageTransformer zoomOutPageTransformer = new ZoomOutPageTransformer();
         // page transformer with reverse drawing order
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             pager.setPageTransformer(true, zoomOutPageTransformer);
         }
 
@@ -110,7 +110,7 @@ public class GraphPagerFragment extends Fragment implements ViewPager.OnPageChan
             pagerAdapter.setIndexes(120);
         }
 
-        // Start on the last index and call a() directly, so the arrows and the listener reflect
+        // Start on the last index and call onPageSelected directly, so the arrows and the listener reflect
         // the first page shown.
         currentPage = pagerAdapter.getCount() - 1;
         pager.setAdapter(pagerAdapter);

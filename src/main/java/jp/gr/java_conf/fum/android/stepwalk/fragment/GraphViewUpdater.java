@@ -23,14 +23,15 @@ final class GraphViewUpdater implements Runnable {
     private boolean calorieEnabled;
     private CharSequence title;
 
-    public GraphViewUpdater(RankGraphFragment f, Context c, e d, d r, g[] s, boolean e, CharSequence t) {
-        fragment = f;
-        context = c;
-        dataset = d;
-        renderer = r;
-        seriesTypes = s;
-        calorieEnabled = e;
-        title = t;
+    public GraphViewUpdater(RankGraphFragment fragment, Context context, e dataset, d renderer,
+            g[] seriesTypes, boolean calorieEnabled, CharSequence title) {
+        this.fragment = fragment;
+        this.context = context;
+        this.dataset = dataset;
+        this.renderer = renderer;
+        this.seriesTypes = seriesTypes;
+        this.calorieEnabled = calorieEnabled;
+        this.title = title;
     }
 
     @Override

@@ -17,20 +17,20 @@ import jp.gr.java_conf.fum.android.stepwalk.map.RouteOverlay;
 import jp.gr.java_conf.fum.lib.android.task.ActivityLoader;
 
 /**
- * Adds markers for beans[0..startIndex-1] only, thinning points that lie under 100 m apart.
+ * Adds markers for beans[0..count-1] only, thinning points that lie under 100 m apart.
  */
 final class MarkerDrawTask extends ActivityLoader {
 
 	final RouteOverlay overlays;
-	final int startIndex;
+	final int count;
 	final LocationBean[] beans;
 	final GoogleMap map;
 	final boolean visible;
 	
-	MarkerDrawTask(Activity activity, RouteOverlay overlays, int startIndex, LocationBean[] beans, GoogleMap map, boolean visible) {
+	MarkerDrawTask(Activity activity, RouteOverlay overlays, int count, LocationBean[] beans, GoogleMap map, boolean visible) {
 		super(activity);
 		this.overlays = overlays;
-		this.startIndex = startIndex;
+		this.count = count;
 		this.beans = beans;
 		this.map = map;
 		this.visible = visible;
@@ -49,24 +49,24 @@ final class MarkerDrawTask extends ActivityLoader {
 			lastMarker.marker.setIcon(BitmapDescriptorFactory.fromResource(markerId));
 		}
 		
-		for (int i = 0; i < startIndex; i++) {
+		for (int i = 0; i < count; i++) {
 			LocationBean bean = beans[i];
 
-            // accuracy is the distance to the next bean. It stays 0 for the last bean, which
+            // nextDistance is the distance to the next bean. It stays 0 for the last bean, which
             // therefore always takes the thinning branch.
-            float accuracy = 0f;
-			if (i != startIndex - 1) {
+            float nextDistance = 0f;
+			if (i != count - 1) {
 				LocationBean nextBean = beans[i + 1];
-				accuracy = nextBean.distanceFrom(bean); 
+				nextDistance = nextBean.distanceFrom(bean); 
 			}
 			ArrayList<LocationMarker> list = overlays.markerItems;
 			// A bean followed by a jump of 250 m or more always gets a marker, so both sides of a
 			// gap stay marked.
-			if (accuracy < 250.0f && list.size() > 0) {
+			if (nextDistance < 250.0f && list.size() > 0) {
 				Marker last = list.get(list.size() - 1).marker;
 				LatLng lastLatLng = last.getPosition(); 
 
-				if (i != startIndex - 1) {
+				if (i != count - 1) {
 					float distance = bean.distanceFrom(lastLatLng.latitude, lastLatLng.longitude); 
 					// skip points too close to the previous marker
 					if (distance < 100.0f) {
@@ -76,7 +76,7 @@ final class MarkerDrawTask extends ActivityLoader {
 					// If the end bean is within 250 m of the last marker, and that marker lies
 					// under 100 m from the one before it, the last marker is removed from both
 					// list and map.
-					if (list.size() > 1 && i == startIndex - 1) {
+					if (list.size() > 1 && i == count - 1) {
 						float distance = bean.distanceFrom(lastLatLng.latitude, lastLatLng.longitude); 
 						if (distance < 250.0f) {
 							LatLng latLng0 = list.get(list.size() - 2).marker.getPosition();
@@ -96,7 +96,7 @@ final class MarkerDrawTask extends ActivityLoader {
 			// end icon; all others get the configured icon.
 			if (0 == list.size() && 0 == i) {
 				resId = R.drawable.startpoint;
-			} else if ((i + 1) == startIndex) {
+			} else if ((i + 1) == count) {
 				resId = R.drawable.endpoint;
 			} else {
 				resId = markerId;

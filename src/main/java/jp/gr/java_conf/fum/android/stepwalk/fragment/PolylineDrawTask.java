@@ -55,9 +55,9 @@ final class PolylineDrawTask extends ActivityLoader {
 			LatLng latLng = new LatLng(bean.getLatitude(), bean.getLongitude());
 			if (latLngList.size() > 0) {
 				LatLng latLng0 = latLngList.get(latLngList.size() - 1);
-				float accuracy = bean.distanceFrom(latLng0.latitude, latLng0.longitude); 
+				float distance = bean.distanceFrom(latLng0.latitude, latLng0.longitude); 
 				// a jump of more than 250 m starts a new walk line, bridged by another line
-				if (accuracy > 250.0f) {
+				if (distance > 250.0f) {
 					// Flushes the gathered points before switching lines; otherwise they would not
 					// reach the old line.
 					storeLine.setPoints(latLngList);

@@ -33,9 +33,9 @@ public final class StreetViewFragment extends Fragment {
 	 * Shows the position and tells the activity the panorama is there.
 	 * @param chosen true when the position was just chosen on the map
 	 * @param position the position
-	 * @param iconId the marker icon of the position
+	 * @param bearing the bearing at the position
 	 */
-	public void setMapPosition(boolean chosen, LatLng position, int iconId) {
+	public void setMapPosition(boolean chosen, LatLng position, int bearing) {
 		if (positionText != null) {
 			positionText.setText(position.latitude + ", " + position.longitude);
 		}

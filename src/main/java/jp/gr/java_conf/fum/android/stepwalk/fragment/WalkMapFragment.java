@@ -265,11 +265,11 @@ public class WalkMapFragment extends SupportMapFragment {
 	/**
 	 * 地図の位置が選択されたので通知します.
 	 * @param position 選択された位置
-	 * @param type 種別
+	 * @param bearing 位置の方角
 	 */
-	final void notifyMapPositionChosen(LatLng position, int type) {
+	final void notifyMapPositionChosen(LatLng position, int bearing) {
 		if (this.callback != null) {
-    		this.callback.onChooseMapPosition(position, type);
+    		this.callback.onChooseMapPosition(position, bearing);
     	}
 		return;
 	}
@@ -339,11 +339,11 @@ public class WalkMapFragment extends SupportMapFragment {
 	 * 指定位置にカメラを移動します.
 	 * @param time 表示対象時刻
 	 * @param animation アニメーション有りの場合true
-	 * @param type 描画対象の位置情報タイプ
+	 * @param iconId マーカーのアイコン
 	 */
-	public final void centerOnTime(long time, boolean animation, int type) {
+	public final void centerOnTime(long time, boolean animation, int iconId) {
 		// This returns at once. The camera moves only once ShowLocationCallback gets the map.
-		this.getMapAsync(new ShowLocationCallback(this, time, animation, type));
+		this.getMapAsync(new ShowLocationCallback(this, time, animation, iconId));
 		return;
 	}
 	
