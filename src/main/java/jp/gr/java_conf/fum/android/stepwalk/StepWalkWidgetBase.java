@@ -49,7 +49,7 @@ public abstract class StepWalkWidgetBase extends AppWidgetProvider {
 
         if (settings != null) {
             // 機能クラス
-            StrideCalculator calc = StepWalkService.getFactory();
+            StrideCalculator calc = StepWalkService.getStrideCalculator();
 
             // 歩数，累計時間
             WalkBean walkData = counter.getWalkBean();

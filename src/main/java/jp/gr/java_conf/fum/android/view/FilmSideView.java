@@ -24,7 +24,7 @@ public class FilmSideView extends View {
 		super(context, attrs);
 
 		// setLayerType exists from API 11, so older devices skip the software layer.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(LAYER_TYPE_SOFTWARE, null);
 		}
 
@@ -53,32 +53,30 @@ public class FilmSideView extends View {
 		int cx = 0;
 		// This local holds the view width; the field with the same name is read through
 		// this.cellWidth.
-		int cellWidth = getWidth();
-		float fcw = this.cellWidth;
-		float fvh = this.viewHeight;
-		float top = fvh * 0.08f;
-		float xoffset = fcw * 0.22f;
-		float yoffset = fvh * 0.08f;
+		int viewWidth = getWidth();
+		float top = viewHeight * 0.08f;
+		float xoffset = cellWidth * 0.22f;
+		float yoffset = viewHeight * 0.08f;
 		RectF holeRect = this.holeRect;
 		Paint holePaint = this.holePaint;
-		float ro = viewHeight / 8f;
+		float cornerRadius = viewHeight / 8f;
 
-		// cx is an int, so each step stores the truncated sum. With fcw 80.5 it goes 0, 80, 160.
-		while (cx < cellWidth) {
+		// cx is an int, so each step stores the truncated sum. With cellWidth 80.5 it goes 0, 80, 160.
+		while (cx < viewWidth) {
 			holeRect.top = top;
 			// With a height of 100: top is 8, bottom is 84, the inset is 17.6, and the corner
-			// radius ro is 12.5.
-			holeRect.bottom = fvh - yoffset * 2;
+			// corner radius is 12.5.
+			holeRect.bottom = viewHeight - yoffset * 2;
 			holeRect.left = cx + xoffset;
-			holeRect.right = cx + fcw - xoffset;
-			canvas.drawRoundRect(holeRect, ro, ro, holePaint);
+			holeRect.right = cx + cellWidth - xoffset;
+			canvas.drawRoundRect(holeRect, cornerRadius, cornerRadius, holePaint);
 
 			// The second hole moves down and in by top, over the first one.
 			holeRect.top += top;
 			holeRect.left += top;
-			canvas.drawRoundRect(holeRect, ro, ro, holePaint);
+			canvas.drawRoundRect(holeRect, cornerRadius, cornerRadius, holePaint);
 
-			cx += fcw;
+			cx += cellWidth;
 		}
 	}
 }

@@ -88,24 +88,24 @@ public final class HistoryCountItemView extends RelativeLayout implements Checka
 	@Override
 	public final void bind(final Cursor cursor) {
 
-		final WalkBean ws = WalkDao.readWalk(cursor);
-		final int date = ws.getId();
+		final WalkBean walk = WalkDao.readWalk(cursor);
+		final int ymd = walk.getId();
 		// The tag is the day's id in yyyymmdd form, as read by CalendarDate.fromYmd.
-		setTag(Integer.valueOf(date));
-		final CalendarDate d = CalendarDate.fromYmd(date);
+		setTag(Integer.valueOf(ymd));
+		final CalendarDate date = CalendarDate.fromYmd(ymd);
 		final Context context = getContext();
 
-		countText.setText(String.valueOf(ws.getTotalCount()));
-		timeText.setText(StringUtil.formatTime(ws.getTotalTime()));
+		countText.setText(String.valueOf(walk.getTotalCount()));
+		timeText.setText(StringUtil.formatTime(walk.getTotalTime()));
 
 		// Stride, steps and the texts read back must come from the same calculator state, so all
 		// three steps stay inside one lock.
 		synchronized (LOCK) {
 			// 歩幅の更新
-			statsCalculator.setStrideWeight(ws.getStride(), ws.getWeight());
+			statsCalculator.setStrideWeight(walk.getStride(), walk.getWeight());
 
 			// 歩数をセットし距離、カロリーを計算
-			statsCalculator.setSteps(ws.getTotalCount(), ws.getTotalTime());
+			statsCalculator.setSteps(walk.getTotalCount(), walk.getTotalTime());
 
 			// 距離の表示とラベルの表示
 			distanceText.setText(statsCalculator.getDistanceText());
@@ -115,12 +115,12 @@ public final class HistoryCountItemView extends RelativeLayout implements Checka
 		}
 
 		// 日付の表示
-		final Spanned date_label = AppUtils.formatDateLabel(context, d);
-		rowHeaderText.setText(date_label);
+		final Spanned dateLabel = AppUtils.formatDateLabel(context, date);
+		rowHeaderText.setText(dateLabel);
 		final Drawable background = rowHeaderText.getBackground();
 		background.clearColorFilter();
 		// Indexed by month minus 1, so levelColors needs an entry for every month getMonth can
 		// return. clearColorFilter drops the tint left by a recycled row.
-		background.setColorFilter(levelColors[d.getMonth() - 1], PorterDuff.Mode.MULTIPLY);
+		background.setColorFilter(levelColors[date.getMonth() - 1], PorterDuff.Mode.MULTIPLY);
 	}
 }

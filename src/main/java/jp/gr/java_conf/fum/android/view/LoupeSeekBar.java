@@ -20,8 +20,8 @@ public class LoupeSeekBar extends SeekBar {
 		super(context);
 	}
 
-	public LoupeSeekBar(Context context, AttributeSet attros) {
-		super(context, attros);
+	public LoupeSeekBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override

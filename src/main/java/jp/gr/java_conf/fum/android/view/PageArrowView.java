@@ -22,7 +22,7 @@ import jp.gr.java_conf.fum.android.stepwalk.R;
 public class PageArrowView extends View {
 
 	/**
-	 * Default fill color; the same RGB with alpha 0 is the gradient's far end.
+	 * Default fill color; the same RGB with transparent 0 is the gradient's far end.
 	 */
 	private int color = 0x5f50dc41;
 	private int direction = 0;
@@ -33,11 +33,11 @@ public class PageArrowView extends View {
 		super(context, attrs);
 
 		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PageArrowView);
+			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PageArrowView);
 			// Indices 0 and 1 follow the attribute order in R.styleable.PageArrowView.
-			this.color = a.getColor(0, this.color);
-			this.direction = a.getInt(1, this.direction);
-			a.recycle();
+			this.color = array.getColor(R.styleable.PageArrowView_arrowColor, this.color);
+			this.direction = array.getInt(R.styleable.PageArrowView_arrowDirection, this.direction);
+			array.recycle();
 		}
 
 		fillPaint.setStyle(Style.FILL);
@@ -56,7 +56,7 @@ public class PageArrowView extends View {
 		// passed to setColor appears only after the next measure.
 		arrowPath.reset();
 
-		int alpha = color & 0x00ffffff;
+		int transparent = color & 0x00ffffff;
 		Shader shader = null;
 		if (this.direction == 0) {
 			arrowPath.moveTo(width, 0);
@@ -66,7 +66,7 @@ public class PageArrowView extends View {
 			arrowPath.lineTo(width, 0);
 			arrowPath.close();
 			// The tip at x 0 gets the full color, which fades to transparent at the base.
-			shader = new LinearGradient(0, 0, width, 0, color, alpha, TileMode.CLAMP);
+			shader = new LinearGradient(0, 0, width, 0, color, transparent, TileMode.CLAMP);
 		} else {
 			arrowPath.moveTo(0, 0);
 			arrowPath.lineTo(0, height);
@@ -74,7 +74,7 @@ public class PageArrowView extends View {
 			arrowPath.lineTo(0, 0);
 			arrowPath.close();
 			// Mirrored: the tip is at x width, so the gradient runs right to left.
-			shader = new LinearGradient(width, 0, 0, 0, color, alpha, TileMode.CLAMP);
+			shader = new LinearGradient(width, 0, 0, 0, color, transparent, TileMode.CLAMP);
 		}
 
 		fillPaint.setShader(shader);

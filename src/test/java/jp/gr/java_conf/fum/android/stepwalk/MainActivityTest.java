@@ -201,6 +201,6 @@ public class MainActivityTest {
         banner.performClick();
         assertEquals(context.getString(R.string.market_url),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-        assertFalse(prefs.getPreferences(context));
+        assertFalse(prefs.isReviewDisplayEnabled(context));
     }
 }

@@ -76,8 +76,8 @@ public class LocationBean implements Parcelable {
 		return distanceFrom(to.getLatitude(), to.getLongitude());
 	}
 
-	public float distanceFrom(final double to_latitude, final double to_longitude) {
-		return distance(to_latitude, to_longitude, latitude, longitude);
+	public float distanceFrom(final double toLatitude, final double toLongitude) {
+		return distance(toLatitude, toLongitude, latitude, longitude);
 	}
 
 	@Override

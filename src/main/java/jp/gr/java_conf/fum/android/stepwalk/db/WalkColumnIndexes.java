@@ -2,6 +2,8 @@ package jp.gr.java_conf.fum.android.stepwalk.db;
 
 import android.database.Cursor;
 
+import jp.gr.java_conf.fum.android.stepwalk.beans.WalkBean;
+
 /**
  * 歩行履歴テーブルのカラムIndexクラス
  * <br>
@@ -28,9 +30,9 @@ final class WalkColumnIndexes {
         idColumn = cursor.getColumnIndex(WalkColumns._ID);
         // Fixed at 24 entries, one per hour column name. getColumnIndex gives -1 for any column
         // the cursor lacks.
-        countColumnIndexes = new int[24];
-        timeColumnIndexes = new int[24];
-        for (int i = 0; i < 24; i++) {
+        countColumnIndexes = new int[WalkBean.HOURS_SIZE];
+        timeColumnIndexes = new int[WalkBean.HOURS_SIZE];
+        for (int i = 0; i < WalkBean.HOURS_SIZE; i++) {
             countColumnIndexes[i] = cursor.getColumnIndex(WalkColumns.countColumns[i]);
             timeColumnIndexes[i] = cursor.getColumnIndex(WalkColumns.timeColumns[i]);
         }

@@ -91,7 +91,7 @@ public final class WalkDao extends StepWalkUris {
                 final int walkId = cursor.getInt(indexes.idColumn);
                 // Only today's row is partly filled. If getHour() returns 14, then hour is 15 and
                 // columns h00 to h14 are read. Every other row reads all 24 hours.
-                final int hour = (walkId == ymd) ? calendarDate.getHour() + 1 : 24;
+                final int hour = (walkId == ymd) ? calendarDate.getHour() + 1 : WalkBean.HOURS_SIZE;
                 final WalkBean walk = readWalkFromCursor(indexes, cursor, hour);
                 walkList.add(walk);
             }
@@ -140,7 +140,7 @@ public final class WalkDao extends StepWalkUris {
         if (walkId == calendarDate.toYmdInt()) {
             hour = calendarDate.getHour() + 1;
         } else {
-            hour = 24;
+            hour = WalkBean.HOURS_SIZE;
         }
         return readWalkFromCursor(indexes, cursor, hour);
     }
@@ -157,8 +157,8 @@ public final class WalkDao extends StepWalkUris {
                                                final Cursor cursor, final int hour) {
         // 歩行履歴取得
         final int walkId = cursor.getInt(indexes.idColumn);
-        final int[] walkCounts = new int[24];
-        final long[] walkTimes = new long[24];
+        final int[] walkCounts = new int[WalkBean.HOURS_SIZE];
+        final long[] walkTimes = new long[WalkBean.HOURS_SIZE];
         // Hours at or after `hour`, and NULL columns, are left as 0 in the arrays.
         for (int i = 0; i < hour; i++) {
             if (!cursor.isNull(indexes.countColumnIndexes[i])) {
@@ -280,10 +280,10 @@ public final class WalkDao extends StepWalkUris {
                 if (walkId == ymd) {
                     hour = calendarDate.getHour() + 1;
                 } else {
-                    hour = 24;
+                    hour = WalkBean.HOURS_SIZE;
                 }
-                final int[] walkCounts = new int[24];
-                final long[] walkTimes = new long[24];
+                final int[] walkCounts = new int[WalkBean.HOURS_SIZE];
+                final long[] walkTimes = new long[WalkBean.HOURS_SIZE];
                 for (int i = 0; i < hour; i++) {
                     if (!cursor.isNull(indexes.countColumnIndexes[i])) {
                         walkCounts[i] = cursor.getInt(indexes.countColumnIndexes[i]);

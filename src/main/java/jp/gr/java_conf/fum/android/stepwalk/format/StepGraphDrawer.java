@@ -69,16 +69,16 @@ public final class StepGraphDrawer {
 		this.baseY = h / 2;
 		this.pointWidth = w / 10f;
 		
-		// Samples fill the 6 middle columns. For w=1000 and spacing=20: pointWidth=100, wMerg=600,
+		// Samples fill the 6 middle columns. For w=1000 and spacing=20: pointWidth=100, sampleWidth=600,
 		// 30 samples ending at x=800.
-		int wMerg = w - ((int)pointWidth * 4); 
+		int sampleWidth = w - ((int)pointWidth * 4); 
 		// Samples are drawn upward from the mid-height baseline, so a raw value of 175 reaches the
 		// top edge.
 		scale = h / 350f;
 		
 		// draw and addValue use the first and last slot, so w must leave room for at least one
 		// spacing.
-		values = new int[wMerg / spacing];
+		values = new int[sampleWidth / spacing];
 	}
 
 	/**
@@ -86,14 +86,14 @@ public final class StepGraphDrawer {
 	 * @param val 追加する値
 	 */
 	public final void addValue(float val) {
-		int[] tmp = values;
-		if (tmp != null) {
-			int len = tmp.length;
+		int[] samples = values;
+		if (samples != null) {
+			int len = samples.length;
 			
 			// Shifts left, dropping the oldest sample. The newest always sits at the right end.
-			System.arraycopy(tmp, 1, tmp, 0, len - 1);
+			System.arraycopy(samples, 1, samples, 0, len - 1);
 			
-			tmp[len - 1] = (int)(val * scale);
+			samples[len - 1] = (int)(val * scale);
 		}
 	}
 
@@ -102,9 +102,9 @@ public final class StepGraphDrawer {
 	 * @param canvas Canvas
 	 */
 	public final void draw(Canvas canvas) {
-		int[] vals = values;
+		int[] samples = values;
 		
-		if (vals != null) {
+		if (samples != null) {
 			canvas.drawPaint(overlayPaint);
 			
 			int spacing = this.spacing;
@@ -113,33 +113,33 @@ public final class StepGraphDrawer {
 			int baseY = this.baseY;
 			float pointWidth = this.pointWidth;
 
-			int Vi, Vh = baseY;
-			float Hi;
+			int sample;
+			float x;
 
 			linePath.reset();
-			linePath.moveTo(padding, Vh);
+			linePath.moveTo(padding, baseY);
 			
-			Hi = pointWidth;
-			Vi = vals[0];
-			linePath.lineTo(Hi, Vh);
+			x = pointWidth;
+			sample = samples[0];
+			linePath.lineTo(x, baseY);
 			
 			// Curves from the flat baseline at 1 column to the first sample's height at 2 columns.
 			// The control points keep the ends horizontal.
-			linePath.cubicTo(Hi, Vh, Hi = 1.5f * pointWidth, Vh, Hi = 2 * pointWidth, Vh - Vi);
-			Hi += spacing;
+			linePath.cubicTo(x, baseY, x = 1.5f * pointWidth, baseY, x = 2 * pointWidth, baseY - sample);
+			x += spacing;
 
-			// The loop starts one spacing after the curve's end, so vals[0] is plotted twice.
-			for (int i = 0, iLen = vals.length; i < iLen; ++i, Hi += spacing) {
-				Vi = vals[i];
-				linePath.lineTo(Hi, Vh - Vi);
+			// The loop starts one spacing after the curve's end, so samples[0] is plotted twice.
+			for (int i = 0, iLen = samples.length; i < iLen; ++i, x += spacing) {
+				sample = samples[i];
+				linePath.lineTo(x, baseY - sample);
 			}
 			
-			Hi = 8f * pointWidth;
-			Vi = vals[vals.length - 1];
+			x = 8f * pointWidth;
+			sample = samples[samples.length - 1];
 			// Mirrors the entry curve back to the baseline at 9 columns, then runs flat to the
 			// right padding.
-			linePath.cubicTo(Hi, Vh - Vi, Hi = 8.5f * pointWidth, Vh, Hi = 9f * pointWidth, Vh);
-			linePath.lineTo(Hi = 10f * pointWidth - padding, Vh);
+			linePath.cubicTo(x, baseY - sample, x = 8.5f * pointWidth, baseY, x = 9f * pointWidth, baseY);
+			linePath.lineTo(x = 10f * pointWidth - padding, baseY);
 
 			canvas.drawPath(linePath, linePaint);
 		}
@@ -149,10 +149,10 @@ public final class StepGraphDrawer {
 	 * 履歴グラフ値をクリアする
 	 */
 	public final void clear() {
-		int[] tmp = values;
-		if (tmp != null) {
-			for (int i = 0, len = tmp.length; i < len; ++i) {
-				tmp[i] = 0;
+		int[] samples = values;
+		if (samples != null) {
+			for (int i = 0, len = samples.length; i < len; ++i) {
+				samples[i] = 0;
 			}
 		}
 	}

@@ -158,32 +158,32 @@ public final class StrideCalculator {
 	 */
 	public final float getCalories() {
 		//速度計算
-		float Vc = Math.round(stride * 10f) / 10f * this.steps / 100000f;
-		float Tm = (float)this.durationMillis / 3600000f;
+		float value = Math.round(stride * 10f) / 10f * this.steps / 100000f;
+		float hours = (float)this.durationMillis / 3600000f;
 
-		Vc /= Tm;
+		value /= hours;
 		
 		// Below 3.2 km/h a fixed coefficient of 2 is used.
-		if (Vc < 3.2f) {
-			Vc = 2;
+		if (value < 3.2f) {
+			value = 2;
 		} else {
-			float Vc_ = 0;
+			float coefficient = 0;
 			
 			// 速度が入る範囲の係数を線形補間する
 			for (StrideRange row : strideTable) {
-				if (Vc < row.strideTo) {
-					// Only strideFrom and the coefficients are stored in tenths, so strideTo is
+				if (value < row.speedTo) {
+					// Only speedFrom and the coefficients are stored in tenths, so speedTo is
 					// not divided. At 4.2 km/h: 3.0 + (0.2/0.8) × 0.3 = 3.075.
-					float strideFrom = row.strideFrom / 10f;
-					float Vc__ = row.strideTo - strideFrom;
+					float speedFrom = row.speedFrom / 10f;
+					float speedSpan = row.speedTo - speedFrom;
 					
-					Vc_ = row.weightFrom / 10f;
-					float Vc___ = row.weightTo / 10f;
-					Vc___ -= Vc_;
+					coefficient = row.coefficientFrom / 10f;
+					float coefficientSpan = row.coefficientTo / 10f;
+					coefficientSpan -= coefficient;
 					
-					Vc_ = (Vc - strideFrom) / Vc__;
-					Vc_ *= Vc___;
-					Vc_ += row.weightFrom / 10f;
+					coefficient = (value - speedFrom) / speedSpan;
+					coefficient *= coefficientSpan;
+					coefficient += row.coefficientFrom / 10f;
 					
 					break;
 				}
@@ -191,15 +191,15 @@ public final class StrideCalculator {
 			
 			// At 17.5 km/h or more no row matches, and the speed itself is used as the
 			// coefficient.
-			if (Vc_ != 0) Vc = Vc_;
+			if (coefficient != 0) value = coefficient;
 		}
 		
 		// Weight is rounded to 0.1 kg. The result is scaled by 10, rounded, then divided, keeping
 		// one decimal: 3.075 × 1.05 × 1 h × 60 kg = 193.7.
-		Vc = Vc * 1.05f * Tm * (Math.round(weight * 10f) / 10f) * 10;
-		Vc = Math.round(Vc) / 10f;
+		value = value * 1.05f * hours * (Math.round(weight * 10f) / 10f) * 10;
+		value = Math.round(value) / 10f;
 		
-		return Vc;
+		return value;
 	}
 	
 	/**

@@ -6,21 +6,21 @@ package jp.gr.java_conf.fum.android.stepwalk.format;
 final class StrideRange {
 	
 	/** 速度下限(km/h の10倍) */
-	int strideFrom;
+	int speedFrom;
 	/** 速度上限(km/h) */
-	float strideTo;
+	float speedTo;
 	/** 係数下限(10倍) */
-	int weightFrom;
+	int coefficientFrom;
 	/** 係数上限(10倍) */
-	int weightTo;
+	int coefficientTo;
 	
-	public StrideRange(float strideFrom, float strideTo, float weightFrom, float weightTo) {
+	public StrideRange(float speedFrom, float speedTo, float coefficientFrom, float coefficientTo) {
 		super();
-		// strideFrom and both coefficients are truncated to int tenths, while strideTo stays in
+		// speedFrom and both coefficients are truncated to int tenths, while speedTo stays in
 		// km/h. Readers divide only the int fields by 10.
-		this.strideFrom = (int) (strideFrom * 10f);
-		this.strideTo = strideTo;
-		this.weightFrom = (int) (weightFrom * 10f);
-		this.weightTo = (int) (weightTo * 10f);
+		this.speedFrom = (int) (speedFrom * 10f);
+		this.speedTo = speedTo;
+		this.coefficientFrom = (int) (coefficientFrom * 10f);
+		this.coefficientTo = (int) (coefficientTo * 10f);
 	}
 }

@@ -16,12 +16,12 @@ public final class WalkEntry {
     public ArrayList<LocationBean> locations;
 
     /**
-     * Throws NullPointerException if _walk is null. A later setId on the walk does not change
+     * Throws NullPointerException if walk is null. A later setId on the walk does not change
      * walkId.
      */
-    protected WalkEntry(final WalkBean _walk, final ArrayList<LocationBean> locations) {
-        this.walkId = _walk.getId();
-        this.walk = _walk;
+    protected WalkEntry(final WalkBean walk, final ArrayList<LocationBean> locations) {
+        this.walkId = walk.getId();
+        this.walk = walk;
         this.locations = locations;
     }
 }

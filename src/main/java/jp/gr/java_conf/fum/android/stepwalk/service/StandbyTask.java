@@ -28,13 +28,13 @@ final class StandbyTask extends LoopThread {
             if (!before) {
                 final StepWalkApplication context = StepWalkApplication.getInstance();
                 synchronized (StepWalkService.walkLock) {
-                    final WalkBean local = StepWalkService.walk;
-                    WalkDao.saveWalk(context, local);
+                    final WalkBean walk = StepWalkService.walk;
+                    WalkDao.saveWalk(context, walk);
                     if (StepWalkService.serviceHeld) {
-                        // The dirty flag is cleared inside dataLock, so a concurrent change is not
+                        // The dirty flag is cleared inside walkLock, so a concurrent change is not
                         // lost between the check and the save.
                         StepWalkService.serviceHeld = false;
-                        LocationDao.saveLocations(context, local.getId(), StepWalkService.locations);
+                        LocationDao.saveLocations(context, walk.getId(), StepWalkService.locations);
                     }
                 }
                 StepWalkService.afterglowTask.signal();

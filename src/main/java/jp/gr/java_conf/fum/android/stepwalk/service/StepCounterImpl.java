@@ -21,7 +21,7 @@ import jp.gr.java_conf.fum.android.stepwalk.service.observer.SynthesisObserver;
 public final class StepCounterImpl extends StepCounter.Stub {
 
     /* (非 Javadoc)
-     * @see jp.gr.java_conf.fum.android.stepwalk.service.StepCounter.Stub#initialize()
+     * @see jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter.Stub#initialize()
      */
     @Override
     public final void initialize() {
@@ -44,7 +44,7 @@ public final class StepCounterImpl extends StepCounter.Stub {
     }
 
     /* (非 Javadoc)
-     * @see jp.gr.java_conf.fum.android.stepwalk.service.StepCounter.Stub#refresh(boolean)
+     * @see jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter.Stub#refresh(boolean)
      */
     @Override
     public final void refresh(boolean clearDb) {
@@ -136,7 +136,7 @@ public final class StepCounterImpl extends StepCounter.Stub {
     }
 
     /* (非 Javadoc)
-     * @see jp.gr.java_conf.fum.android.stepwalk.service.StepCounter.Stub#getSettings()
+     * @see jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter.Stub#getSettings()
      */
     @Override
     public final SettingBean getSettings() {
@@ -144,7 +144,7 @@ public final class StepCounterImpl extends StepCounter.Stub {
     }
 
     /* (非 Javadoc)
-     * @see jp.gr.java_conf.fum.android.stepwalk.service.StepCounter.Stub#getWalkBean()
+     * @see jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter.Stub#getWalkBean()
      */
     @Override
     public final WalkBean getWalkBean() {

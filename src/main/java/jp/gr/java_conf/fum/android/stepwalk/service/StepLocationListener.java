@@ -10,7 +10,7 @@ final class StepLocationListener implements LocationListener {
     @Override
     public final void onLocationChanged(Location location) {
 
-        // Lock order is locationLock then dataLock, as in LocationRequestTask; keep this nesting
+        // Lock order is locationLock then walkLock, as in LocationRequestTask; keep this nesting
         // the same on every path.
         synchronized (StepWalkService.locationLock) {
             // GPS fixes and other providers use separate precision settings. A null result saves

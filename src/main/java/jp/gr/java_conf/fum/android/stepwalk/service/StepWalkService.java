@@ -153,15 +153,15 @@ public class StepWalkService extends Service {
         criteria.setCostAllowed(false);
         // This handler thread is started once per process by the static initializer and serves
         // every service instance of the process, so it is never quit.
-        HandlerThread lthread = new HandlerThread("location");
-        lthread.start();
-        looper = lthread.getLooper();
+        HandlerThread locationThread = new HandlerThread("location");
+        locationThread.start();
+        looper = locationThread.getLooper();
     }
     /* ------------------------------------------------------------------------
      * メソッド定義
      * ------------------------------------------------------------------------ */
 
-    public static StrideCalculator getFactory() { return strideCalculator; }
+    public static StrideCalculator getStrideCalculator() { return strideCalculator; }
     public static StepCounterImpl getStepCounter() { return stepCounter; }
 
     /**
@@ -179,7 +179,7 @@ public class StepWalkService extends Service {
     /**
      * サービス作成時のコールバック．
      */
-    @TargetApi(20)
+    @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     @Override
     public void onCreate() {
         // A background wake lock is held for the whole of onCreate and released in the finally
@@ -366,9 +366,9 @@ public class StepWalkService extends Service {
                 alarmManager = null;
             }
             WakeLockManager.destroy();
-        } catch (Exception e1) {
+        } catch (Exception e) {
             if (logger.isVerbose()) {
-                logger.logThrowable(e1);
+                logger.logThrowable(e);
             }
         }
         stopForeground(true);
@@ -555,8 +555,8 @@ public class StepWalkService extends Service {
         StepWalkService.walk.setSettings(settings.getStride(), settings.getWeight());
 
         boolean useCount = settings.getUseCount() == UseButton.ON;
-        boolean useLio = settings.getUseLocation() == UseButton.ON;
-        setSettings(settings.getThreshold(), settings.getPending(), useCount, useLio);
+        boolean useLocation = settings.getUseLocation() == UseButton.ON;
+        setSettings(settings.getThreshold(), settings.getPending(), useCount, useLocation);
 
         boolean counting = StepWalkService.counting;
         if (useCount && !counting) {
@@ -566,7 +566,7 @@ public class StepWalkService extends Service {
             StepWalkService.counting = false;
             StepWalkService.stopCounter();
         }
-        if (!useLio) {
+        if (!useLocation) {
             StepWalkService.stopLocationUpdates();
         }
         try {
@@ -578,7 +578,7 @@ public class StepWalkService extends Service {
     /**
      * 歩数を通知します．
      */
-    static void notifyCount(Context context, StrideCalculator factory, SettingBean setting,
+    static void notifyCount(Context context, StrideCalculator calculator, SettingBean setting,
                                                   int totalCount, long totalTime) {
 
         // コールバック実行
@@ -599,21 +599,21 @@ public class StepWalkService extends Service {
         }
 
         // Widgetの更新
-        StepWalkWidgetBase.updateWidget(context, factory, setting, totalCount, totalTime);
+        StepWalkWidgetBase.updateWidget(context, calculator, setting, totalCount, totalTime);
     }
 
     /**
-     * 監視用のalermをキャンセルします．
+     * 監視用のalarmをキャンセルします．
      */
     private static void cancelAlarm() {
         // alarmManager is null after onDestroy, so it is fetched again and cached.
         Context context = StepWalkApplication.getInstance();
-        AlarmManager alerm = StepWalkService.alarmManager;
-        if (alerm == null) {
-            alerm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            StepWalkService.alarmManager = alerm;
+        AlarmManager alarm = StepWalkService.alarmManager;
+        if (alarm == null) {
+            alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            StepWalkService.alarmManager = alarm;
         }
-        alerm.cancel(getMonitorIntent(context));
+        alarm.cancel(getMonitorIntent(context));
         if (logger.isEnabled()) logger.debug("cancel alarm.");
     }
 
@@ -624,12 +624,12 @@ public class StepWalkService extends Service {
     static void startShortAlarm() {
         if (setAlarmShort()) {
             Context context = StepWalkApplication.getInstance();
-            AlarmManager alerm = StepWalkService.alarmManager;
-            if (alerm == null) {
-                alerm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                StepWalkService.alarmManager = alerm;
+            AlarmManager alarm = StepWalkService.alarmManager;
+            if (alarm == null) {
+                alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                StepWalkService.alarmManager = alarm;
             }
-            alerm.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+            alarm.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     0, 10000, getMonitorIntent(context));
             if (logger.isEnabled()) logger.debug("start short alarm.");
         }
@@ -642,12 +642,12 @@ public class StepWalkService extends Service {
     @SuppressWarnings("unused") // from JNI
     public static void jniStartLongAlarm() {
         Context context = StepWalkApplication.getInstance();
-        AlarmManager alerm = StepWalkService.alarmManager;
-        if (alerm == null) {
-            alerm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            StepWalkService.alarmManager = alerm;
+        AlarmManager alarm = StepWalkService.alarmManager;
+        if (alarm == null) {
+            alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            StepWalkService.alarmManager = alarm;
         }
-        alerm.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+        alarm.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 0, 60000, getMonitorIntent(context));
         if (logger.isEnabled()) logger.debug("start long alarm.");
     }
@@ -703,7 +703,7 @@ public class StepWalkService extends Service {
         if (updateTime) {
             int totalCount = 0;
             long totalTime = 0;
-            for (int i = 0; i < 24; i++) {
+            for (int i = 0; i < WalkBean.HOURS_SIZE; i++) {
                 totalCount += counts[i];
                 totalTime += times[i];
             }
@@ -780,22 +780,22 @@ public class StepWalkService extends Service {
      */
     private static Location filterLocation(LocationBuffer bufferSrc, Location location,
                             float lmtAccuracy, float accuracy, float limit) {
-        float bufferLocationAccuracy = location.getAccuracy();
-        if (bufferLocationAccuracy == 0.0f && location.getTime() == 0) {
+        float locationAccuracy = location.getAccuracy();
+        if (locationAccuracy == 0.0f && location.getTime() == 0) {
             return null;
         }
         Location selected = location;
         ArrayList<Location> bufferLocations = bufferSrc.locations;
-        if (bufferLocationAccuracy > accuracy) {
+        if (locationAccuracy > accuracy) {
             // 精度不足の場合は候補としてのみ保持
-            if (bufferLocations.size() == 0 && (limit == 0 || bufferLocationAccuracy <= limit)) {
+            if (bufferLocations.size() == 0 && (limit == 0 || locationAccuracy <= limit)) {
                 Location cmpLocation = bufferSrc.lastLocation;
-                if (cmpLocation == null || bufferLocationAccuracy < cmpLocation.getAccuracy()) {
+                if (cmpLocation == null || locationAccuracy < cmpLocation.getAccuracy()) {
                     bufferSrc.lastLocation = location;
                 }
             }
             selected = null;
-        } else if (!(bufferLocationAccuracy <= lmtAccuracy)) {
+        } else if (!(locationAccuracy <= lmtAccuracy)) {
             bufferLocations.add(location);
             if (bufferLocations.size() < 3) {
                 selected = null;
@@ -839,9 +839,9 @@ public class StepWalkService extends Service {
                         logger.error("Error endLocationRequest", e);
                     }
                 }
-                LocationBuffer readInfo = StepWalkService.locationBuffer;
-                readInfo.locations.clear();
-                readInfo.lastLocation = null;
+                LocationBuffer buffer = StepWalkService.locationBuffer;
+                buffer.locations.clear();
+                buffer.lastLocation = null;
             }
         }
     }
@@ -910,7 +910,7 @@ public class StepWalkService extends Service {
      * The threshold, pending count and use flags are those of the settings that applySettings has
      * just stored.
      */
-    static public void setSettings(float thres, int pending, boolean calc, boolean getLio) {
+    static public void setSettings(float threshold, int pending, boolean calc, boolean useLocation) {
         counterHolder.applySettings(setting);
     }
     static public void setSynthesisExists(boolean canSynthesize) { counterHolder.synthesisExists = canSynthesize; }

@@ -184,7 +184,7 @@ public class CountUpdateDialog extends BaseDialogFragment implements View.OnClic
 
         // The service is only available once bound; a failed refresh is logged at verbose level
         // and does not change the save result.
-        final StepCounter counter = this.counter != null ? (StepCounter) this.counter.service : null;
+        final StepCounter counter = this.counter != null ? this.counter.service : null;
         if (counter != null) {
             try {
                 counter.refreshData();

@@ -24,10 +24,10 @@ public final class DeleteDialog extends MessageDialogFragment {
 
         Bundle args = getArguments();
         @SuppressWarnings("unchecked")
-        ArrayList<Integer> args_ids = (ArrayList<Integer>) args.getSerializable("ids");
+        ArrayList<Integer> ids = (ArrayList<Integer>) args.getSerializable("ids");
 
         this.negativeListener = new DeleteCancelListener(this);
-        this.positiveListener = new DeleteOkListener(this, args_ids);
+        this.positiveListener = new DeleteOkListener(this, ids);
     }
 
 }

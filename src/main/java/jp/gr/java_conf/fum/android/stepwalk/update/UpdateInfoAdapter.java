@@ -29,11 +29,11 @@ final class UpdateInfoAdapter extends BaseExpandableListAdapter {
 
     /**
      * インスタンスを生成する。
-     * @param _context 起動元のコンテキスト
+     * @param context 起動元のコンテキスト
      */
-    public UpdateInfoAdapter(final Context _context) {
+    public UpdateInfoAdapter(final Context context) {
         // The context is kept so the views can be inflated later in getChildView and getGroupView.
-        context = _context;
+        this.context = context;
         final String name = context.getString(R.string.assets_update_info);
         InputStream in = null;
         try {
@@ -85,19 +85,19 @@ final class UpdateInfoAdapter extends BaseExpandableListAdapter {
     @Override
     public final View getChildView(final int groupPosition,
         final int childPosition, final boolean isLastChild,
-        final View df_view, final ViewGroup parent) {
+        final View convertView, final ViewGroup parent) {
 
         // A recycled view is reused as it is, so only the text is set for each position.
-        View vw = df_view;
-        if (vw == null) {
+        View view = convertView;
+        if (view == null) {
             final LayoutInflater inflater = LayoutInflater.from(context);
             // Inflated with no parent; the list attaches it itself.
-            vw = inflater.inflate(R.layout.view_update_info_child, null);
+            view = inflater.inflate(R.layout.view_update_info_child, null);
         }
-        final TextView lbl = vw.findViewById(R.id.childText);
-        final String txt = infos.get(groupPosition).getUpdates().get(childPosition);
-        lbl.setText(txt);
-        return vw;
+        final TextView label = view.findViewById(R.id.childText);
+        final String text = infos.get(groupPosition).getUpdates().get(childPosition);
+        label.setText(text);
+        return view;
     }
 
     /**
@@ -132,17 +132,17 @@ final class UpdateInfoAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public final View getGroupView(final int groupPosition, final boolean isExpanded,
-            final View df_view, final ViewGroup parent) {
+            final View convertView, final ViewGroup parent) {
 
         // A recycled view is reused as it is, so only the version text is set.
-        View vw = df_view;
-        if (vw == null) {
+        View view = convertView;
+        if (view == null) {
             final LayoutInflater inflater = LayoutInflater.from(context);
-            vw = inflater.inflate(R.layout.view_update_info_group, null);
+            view = inflater.inflate(R.layout.view_update_info_group, null);
         }
-        final TextView lbl = vw.findViewById(R.id.groupText);
-        lbl.setText(infos.get(groupPosition).getVer());
-        return vw;
+        final TextView label = view.findViewById(R.id.groupText);
+        label.setText(infos.get(groupPosition).getVer());
+        return view;
     }
 
     /**

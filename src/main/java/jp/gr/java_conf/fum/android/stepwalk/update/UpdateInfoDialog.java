@@ -63,7 +63,7 @@ public final class UpdateInfoDialog extends BaseDialogFragment {
         titleText.setText(R.string.dialog_update_info);
 
         // The footer is shown and clickable only when this preference is true.
-        if (AppPreferences.getInstance().getPreferences(getContext())) {
+        if (AppPreferences.getInstance().isReviewDisplayEnabled(getContext())) {
             footerLayout.setOnClickListener(new UpdateInfoFooterListener(this));
         } else {
             footerLayout.setVisibility(View.GONE);

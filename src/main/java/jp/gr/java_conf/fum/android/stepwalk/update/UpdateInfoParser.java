@@ -14,9 +14,9 @@ final class UpdateInfoParser extends XmlListParser {
      */
     final UpdateInfoAdapter adapter;
 
-    UpdateInfoParser(final UpdateInfoAdapter _adapter, final InputStream in) {
+    UpdateInfoParser(final UpdateInfoAdapter adapter, final InputStream in) {
         super(in);
-        adapter = _adapter;
+        this.adapter = adapter;
     }
 
     /**

@@ -17,9 +17,9 @@ final class UpdateListLoader extends ActivityLoader {
      */
     final UpdateInfoDialog host;
 
-    UpdateListLoader(final UpdateInfoDialog _host, final Activity activity) {
+    UpdateListLoader(final UpdateInfoDialog host, final Activity activity) {
         super(activity);
-        host = _host;
+        this.host = host;
     }
 
     /**

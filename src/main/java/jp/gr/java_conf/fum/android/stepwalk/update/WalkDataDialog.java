@@ -84,39 +84,33 @@ public final class WalkDataDialog
      * use.
      */
     @Override
-    public final View onCreateView(final LayoutInflater inflator, final ViewGroup container,
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        final View view = inflator.inflate(R.layout.dialog_walkdat_update, container, false);
+        final View view = inflater.inflate(R.layout.dialog_walkdat_update, container, false);
         final Context context = getContext();
-        final WalkBean _walk = WalkDao.getWalk(context, walkId);
-        walk = _walk;
-        final EditText _countEdit = view.findViewById(R.id.countEdit);
-        countEdit = _countEdit;
+        walk = WalkDao.getWalk(context, walkId);
+        countEdit = view.findViewById(R.id.countEdit);
         // Each field normalizes its text both on Enter and when it loses focus.
-        _countEdit.setOnKeyListener(this);
-        _countEdit.setOnFocusChangeListener(this);
-        final EditText _strideEdit = view.findViewById(R.id.strideEdit);
-        strideEdit = _strideEdit;
-        _strideEdit.setOnKeyListener(this);
-        _strideEdit.setOnFocusChangeListener(this);
-        final EditText _weightEdit = view.findViewById(R.id.weightEdit);
-        weightEdit = _weightEdit;
-        _weightEdit.setOnKeyListener(this);
-        _weightEdit.setOnFocusChangeListener(this);
-        final Button _cancelButton = view.findViewById(R.id.cancelButton);
-        cancelButton = _cancelButton;
-        _cancelButton.setOnClickListener(this);
-        final Button _okButton = view.findViewById(R.id.okButton);
-        okButton = _okButton;
-        _okButton.setOnClickListener(this);
+        countEdit.setOnKeyListener(this);
+        countEdit.setOnFocusChangeListener(this);
+        strideEdit = view.findViewById(R.id.strideEdit);
+        strideEdit.setOnKeyListener(this);
+        strideEdit.setOnFocusChangeListener(this);
+        weightEdit = view.findViewById(R.id.weightEdit);
+        weightEdit.setOnKeyListener(this);
+        weightEdit.setOnFocusChangeListener(this);
+        cancelButton = view.findViewById(R.id.cancelButton);
+        cancelButton.setOnClickListener(this);
+        okButton = view.findViewById(R.id.okButton);
+        okButton.setOnClickListener(this);
         final TextView unitStrideText = view.findViewById(R.id.unitStrideText);
         unitStrideText.setText(StrideCalculator.getLengthUnitLabelInUse(context));
         final TextView unitWeightText = view.findViewById(R.id.unitWeightText);
         unitWeightText.setText(StrideCalculator.getWeightUnitLabelInUse(context));
 
-        _countEdit.setText(String.valueOf(_walk.getTotalCount()));
-        _strideEdit.setText(StrideCalculator.formatLengthInUse(_walk.getStride()));
-        _weightEdit.setText(StrideCalculator.formatWeightInUse(_walk.getWeight()));
+        countEdit.setText(String.valueOf(walk.getTotalCount()));
+        strideEdit.setText(StrideCalculator.formatLengthInUse(walk.getStride()));
+        weightEdit.setText(StrideCalculator.formatWeightInUse(walk.getWeight()));
         return view;
     }
 
@@ -171,12 +165,12 @@ public final class WalkDataDialog
     }
 
     /** 入力された歩数のパース - 不正な値は 0 にする */
-    private static int parseCount(final String _str) {
+    private static int parseCount(final String str) {
         // Empty or non-integer input gives 0, e.g. "" or "abc" both become 0.
         int count;
-        if (!StringUtil.isEmpty(_str)) {
-            if (NumberUtils.isInteger(_str)) {
-                count = Integer.parseInt(_str);
+        if (!StringUtil.isEmpty(str)) {
+            if (NumberUtils.isInteger(str)) {
+                count = Integer.parseInt(str);
             } else {
                 count = 0;
             }
@@ -216,14 +210,13 @@ public final class WalkDataDialog
             dismiss();
         } else if (okButton.equals(view)) {
             // 歩行を更新する
-            final WalkBean _walk = walk;
-            AppUtils.adjustWalkStats(_walk, 23,
+            AppUtils.adjustWalkStats(walk, 23,
                 parseCount(countEdit.getText().toString()));
             final Context context = getContext();
-            _walk.setSettings(StrideCalculator.parseLengthInUse(strideEdit.getText().toString()),
+            walk.setSettings(StrideCalculator.parseLengthInUse(strideEdit.getText().toString()),
                 StrideCalculator.parseWeightInUse(weightEdit.getText().toString()));
             // The dialog stays open on a failed update so the input is not lost.
-            final boolean result = WalkDao.updateLastHour(context, _walk);
+            final boolean result = WalkDao.updateLastHour(context, walk);
             if (result) {
                 // 更新を通知
                 listener.onWalkUpdated(addition);

@@ -54,7 +54,7 @@ public class AdBanner {
 
         {
             final AppPreferences prefs = AppPreferences.getInstance();
-            if (prefs.getPreferences(context)) {
+            if (prefs.isReviewDisplayEnabled(context)) {
                 int dispCount = prefs.getInt(context, "KEY_DISP_COUNT", 0);
                 // While the review flag is on, stored counts 0 to 49 show an ad and increment; at
                 // 50 the review banner shows once and the count resets to 0, so one review banner

@@ -52,7 +52,7 @@ public final class AppPreferences extends PreferenceHelper {
      * @param context コンテキスト
      * @return trueのとき表示
      */
-    public final boolean getPreferences(final Context context) {
+    public final boolean isReviewDisplayEnabled(final Context context) {
         // Defaults to true, so the review banner rotation is active until ReviewClickListener
         // stores false.
         return getBoolean(context, "KEY_DISP_REVIEW", true);

@@ -28,15 +28,15 @@ public interface Precision {
     static public int valueOf(int precision) {
         switch (precision) {
             case HIGH:
-                return 0;
+                return HIGH;
             case NORMAL:
-                return 1;
+                return NORMAL;
             case LOW:
-                return 2;
+                return LOW;
             case NO_LIMIT:
-                return 9;
+                return NO_LIMIT;
             default:
-                return 1;
+                return NORMAL;
         }
     }
 }

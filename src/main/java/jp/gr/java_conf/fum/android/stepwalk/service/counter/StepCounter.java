@@ -3,6 +3,7 @@ package jp.gr.java_conf.fum.android.stepwalk.service.counter;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import android.os.IInterface;
 import android.os.RemoteException;
@@ -95,137 +96,137 @@ public interface StepCounter extends IInterface {
 	    }
 
 	    @Override
-	    public boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
+	    public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
 	        // Starts as true so every handled code reports success. Only unknown codes take the
 	        // superclass result.
-	        boolean b = true;
-	        switch (n) {
+	        boolean handled = true;
+	        switch (code) {
 	            default: {
-	                b = super.onTransact(n, parcel, parcel2, n2);
+	                handled = super.onTransact(code, data, reply, flags);
 	                break;
 	            }
 	            // Same value as IBinder.INTERFACE_TRANSACTION. It answers a descriptor query with the
 	            // interface name and reads no interface token.
-	            case 1598968902: {
-	                parcel2.writeString("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	            case INTERFACE_TRANSACTION: {
+	                reply.writeString("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
 	                break;
 	            }
 	            case 1: {
 	                // Rejects a parcel whose interface token does not match, so a caller holding a
 	                // different interface cannot reach these methods.
-	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                data.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
 	                this.initialize();
-	                parcel2.writeNoException();
+	                reply.writeNoException();
 	                break;
 	            }
 	            case 2: {
-	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                data.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
 	                boolean init;
 	                // Any nonzero int counts as true, not only 1.
-	                if (parcel.readInt() != 0) {
-	                    init = b;
+	                if (data.readInt() != 0) {
+	                    init = true;
 	                }
 	                else {
 	                    init = false;
 	                }
 	                this.refresh(init);
-	                parcel2.writeNoException();
+	                reply.writeNoException();
 	                break;
 	            }
 	            case 3: {
-	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                data.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
 	                this.refreshData();
-	                parcel2.writeNoException();
+	                reply.writeNoException();
 	                break;
 	            }
 	            case 4: {
-	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                data.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
 	                this.refreshSettings();
-	                parcel2.writeNoException();
+	                reply.writeNoException();
 	                break;
 	            }
 	            case 5: {
-	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                data.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
 	                // Cases 5 to 10 must keep the same transaction numbers as the proxy. A null binder
 	                // arrives here as a null observer.
-	                this.addStepCountObserver(StepCountObserver.Stub.asInterface(parcel.readStrongBinder()));
-	                parcel2.writeNoException();
+	                this.addStepCountObserver(StepCountObserver.Stub.asInterface(data.readStrongBinder()));
+	                reply.writeNoException();
 	                break;
 	            }
 	            case 6: {
-	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
-	                this.removeStepCountObserver(StepCountObserver.Stub.asInterface(parcel.readStrongBinder()));
-	                parcel2.writeNoException();
+	                data.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                this.removeStepCountObserver(StepCountObserver.Stub.asInterface(data.readStrongBinder()));
+	                reply.writeNoException();
 	                break;
 	            }
 	            case 7: {
-	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
-	                this.addSynthesisObserver(SynthesisObserver.Stub.asInterface(parcel.readStrongBinder()));
-	                parcel2.writeNoException();
+	                data.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                this.addSynthesisObserver(SynthesisObserver.Stub.asInterface(data.readStrongBinder()));
+	                reply.writeNoException();
 	                break;
 	            }
 	            case 8: {
-	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
-	                this.removeSynthesisObserver(SynthesisObserver.Stub.asInterface(parcel.readStrongBinder()));
-	                parcel2.writeNoException();
+	                data.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                this.removeSynthesisObserver(SynthesisObserver.Stub.asInterface(data.readStrongBinder()));
+	                reply.writeNoException();
 	                break;
 	            }
 	            case 9: {
-	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
-	                this.addLocationObserver(LocationObserver.Stub.asInterface(parcel.readStrongBinder()));
-	                parcel2.writeNoException();
+	                data.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                this.addLocationObserver(LocationObserver.Stub.asInterface(data.readStrongBinder()));
+	                reply.writeNoException();
 	                break;
 	            }
 	            case 10: {
-	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
-	                this.removeLocationObserver(LocationObserver.Stub.asInterface(parcel.readStrongBinder()));
-	                parcel2.writeNoException();
+	                data.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                this.removeLocationObserver(LocationObserver.Stub.asInterface(data.readStrongBinder()));
+	                reply.writeNoException();
 	                break;
 	            }
 	            case 11: {
-	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                data.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
 	                final SettingBean settings = this.getSettings();
 	                // The exception header goes before the payload because the proxy reads it first.
-	                parcel2.writeNoException();
+	                reply.writeNoException();
 	                // A 1 or 0 marker comes before the bean so a null result can be told apart. The
 	                // proxy reads the same marker before reading any bean data.
 	                if (settings != null) {
-	                    parcel2.writeInt(1);
-	                    settings.writeToParcel(parcel2, 1);
+	                    reply.writeInt(1);
+	                    settings.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 	                    break;
 	                }
-	                parcel2.writeInt(0);
+	                reply.writeInt(0);
 	                break;
 	            }
 	            case 12: {
-	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                data.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
 	                final WalkBean walkBean = this.getWalkBean();
-	                parcel2.writeNoException();
+	                reply.writeNoException();
 	                if (walkBean != null) {
-	                    parcel2.writeInt(1);
-	                    walkBean.writeToParcel(parcel2, 1);
+	                    reply.writeInt(1);
+	                    walkBean.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 	                    break;
 	                }
-	                parcel2.writeInt(0);
+	                reply.writeInt(0);
 	                break;
 	            }
 	            case 13: {
-	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                data.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
 	                final List<LocationBean> locations = this.getLocations();
-	                parcel2.writeNoException();
+	                reply.writeNoException();
 	                // A null list is also encoded, and the proxy's createTypedArrayList turns it back
 	                // into null.
-	                parcel2.writeTypedList(locations);
+	                reply.writeTypedList(locations);
 	                break;
 	            }
 	            case 14: {
-	                parcel.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
+	                data.enforceInterface("jp.gr.java_conf.fum.android.stepwalk.service.counter.StepCounter");
 	                this.nativeDebug();
-	                parcel2.writeNoException();
+	                reply.writeNoException();
 	                break;
 	            }
 	        }
-	        return b;
+	        return handled;
 	    }
 	}
 }

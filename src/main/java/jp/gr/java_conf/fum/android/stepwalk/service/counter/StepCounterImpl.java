@@ -254,12 +254,12 @@ public class StepCounterImpl {
 
 				// With min 200 and max 2000: 100 ms is ignored as too fast, 3000 ms ends the step
 				// run, and 600 ms counts a step.
-				long mili = System.currentTimeMillis() - times[timeDetect];
+				long elapsed = System.currentTimeMillis() - times[timeDetect];
 
-				if (mili <= settings.getMinInterval()) {
+				if (elapsed <= settings.getMinInterval()) {
 					// 1歩として早すぎるので、この判定を信用しません。（状態は変えない）
 					flags[flagSynthesis] = true;
-				} else if (mili >= settings.getMaxInterval()) {
+				} else if (elapsed >= settings.getMaxInterval()) {
 					// 遅過ぎるので、保留していた値を確定し新規にカウント開始します。
 					setCountState(stateValues, STATE_NEUTRAL, flags[flagThreshold]);
 				} else {
@@ -360,7 +360,7 @@ public class StepCounterImpl {
 		times[timeLastStep] = endTime;
 
 		// 与えられた調整回数分だけ加算します。
-		long mil = endTime - startTime;
+		long duration = endTime - startTime;
 
 		boolean accept = true;
 		boolean first = false;
@@ -368,14 +368,14 @@ public class StepCounterImpl {
 		// time are added at once, and the flag stays off after that.
 		if (flags[flagThreshold]) {
 			stateValues[countPending] += steps;
-			times[timePending] += mil;
+			times[timePending] += duration;
 
 			if (stateValues[countPending] >= settings.getPending()) {
 				flags[flagThreshold] = false;
 				first = true;
 				// ペンディングしていた歩数と時間をまとめて加算します。
 				steps = stateValues[countPending];
-				mil = times[timePending];
+				duration = times[timePending];
 			} else {
 				// この回数ではまだペンディング範囲なので、通知せず終了します。
 				accept = false;
@@ -383,18 +383,18 @@ public class StepCounterImpl {
 		}
 		// 決まった歩数ステップ数のカウントが終了したので、歩数等の通知処理を実施します。
 		if (accept) {
-			notifyCount(steps, mil, first, endTime);
+			notifyCount(steps, duration, first, endTime);
 		}
 	}
 
 	/**
 	 * 歩数カウントを通知します。
 	 * @param steps 確定した歩数
-	 * @param mil 歩行時間
+	 * @param duration 歩行時間
 	 * @param first 保留していた歩数をまとめて確定した場合は true
 	 * @param now 現在の時刻
 	 */
-	protected void notifyCount(int steps, long mil, boolean first, long now) {
+	protected void notifyCount(int steps, long duration, boolean first, long now) {
 		// 現在時刻を設定します。「歩行中」の状態端末かを判定できるようにします。
 		times[timeAlarm] = now;
 		flags[flagWalked] = true;
@@ -412,9 +412,9 @@ public class StepCounterImpl {
 			// 歩行の開始で、発行済みのアラームを解除します。
 			final boolean monitoring = flags[flagMonitoring];
 			flags[flagMonitoring] = false;
-			StepWalkService.jniFirstCount(steps, mil, calc, flags[flagScreenOn], monitoring);
+			StepWalkService.jniFirstCount(steps, duration, calc, flags[flagScreenOn], monitoring);
 		} else {
-			StepWalkService.jniCount(steps, mil, calc, flags[flagScreenOn]);
+			StepWalkService.jniCount(steps, duration, calc, flags[flagScreenOn]);
 		}
 	}
 
@@ -444,9 +444,9 @@ public class StepCounterImpl {
 		boolean alarmCheckRequired = false;
 
 		// An expiration of 0 or less turns the time limit off.
-		final long expiratedAfterMil = settings.getAlarmExpiration();
-		if (expiratedAfterMil > 0L && !longAlarm) {
-			if (System.currentTimeMillis() - times[timeAlarm] > expiratedAfterMil) {
+		final long expiration = settings.getAlarmExpiration();
+		if (expiration > 0L && !longAlarm) {
+			if (System.currentTimeMillis() - times[timeAlarm] > expiration) {
 				// 期限を超えているので、以後は長い間隔のアラームで確認します。
 				longAlarm = true;
 				StepWalkService.jniStartLongAlarm();
