@@ -17,6 +17,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.ArrayList;
 
+import jp.gr.java_conf.fum.android.stepwalk.beans.WalkBean;
 import jp.gr.java_conf.fum.android.stepwalk.db.ColumnAliases;
 import jp.gr.java_conf.fum.android.stepwalk.db.StepWalkDbHelper;
 import jp.gr.java_conf.fum.android.stepwalk.db.WalkColumns;
@@ -218,7 +219,7 @@ public class ManipulationActivity extends StepWalkBindActivity implements
 		String alias;
 
 		// 歩数
-		for (int i = 0; i < 24; i++) {
+		for (int i = 0; i < WalkBean.HOURS_SIZE; i++) {
 			alias = ColumnAliases.alias("walk_dat",
 					WalkColumns.countColumns[i]);
 			query.append(",").append(alias);
@@ -248,7 +249,7 @@ public class ManipulationActivity extends StepWalkBindActivity implements
 				ColumnAliases.alias("walk_dat", "weight"));
 
 		// 歩数
-		for (int index = 0; index < 24; index++) {
+		for (int index = 0; index < WalkBean.HOURS_SIZE; index++) {
 			alias = ColumnAliases.alias("walk_dat",
 					WalkColumns.countColumns[index]);
 			query.append(",").append(alias);

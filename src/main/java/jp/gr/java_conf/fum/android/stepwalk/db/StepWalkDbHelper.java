@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import jp.gr.java_conf.fum.android.stepwalk.beans.SettingBean;
+import jp.gr.java_conf.fum.android.stepwalk.beans.WalkBean;
 import jp.gr.java_conf.fum.lib.android.date.CalendarDate;
 import jp.gr.java_conf.fum.lib.android.db.BaseDbHelper;
 import jp.gr.java_conf.fum.lib.android.util.Logger;
@@ -353,11 +354,11 @@ public class StepWalkDbHelper extends BaseDbHelper {
      */
     private static void createWalkTable(final SQLiteDatabase db) {
         // カラム
-        final String[] countColumns = new String[24];
-        final String[] timeColumns = new String[24];
+        final String[] countColumns = new String[WalkBean.HOURS_SIZE];
+        final String[] timeColumns = new String[WalkBean.HOURS_SIZE];
         // Builds 48 column definitions, e.g. "count_h00 INTEGER" and "time_h00 INTEGER". Both
         // WalkColumns arrays must hold at least 24 names.
-        for (int i = 0; i < 24; i++) {
+        for (int i = 0; i < WalkBean.HOURS_SIZE; i++) {
             countColumns[i] = WalkColumns.countColumns[i] + " INTEGER";
             timeColumns[i] = WalkColumns.timeColumns[i] + " INTEGER";
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import jp.gr.java_conf.fum.android.stepwalk.beans.WalkBean;
 import jp.gr.java_conf.fum.android.stepwalk.db.ColumnAliases;
 import jp.gr.java_conf.fum.android.stepwalk.db.StepWalkDbHelper;
 import jp.gr.java_conf.fum.android.stepwalk.db.WalkColumns;
@@ -30,7 +31,7 @@ public final class DayHistoryDialog extends HistoryDialog {
         query.append("," + ColumnAliases.alias("walk_dat", "stride"));
         query.append("," + ColumnAliases.alias("walk_dat", "weight"));
         // One count and one time column for each hour, 0 to 23.
-        for (int hour = 0; hour < 24; hour++) {
+        for (int hour = 0; hour < WalkBean.HOURS_SIZE; hour++) {
             query.append("," + ColumnAliases.alias("walk_dat", WalkColumns.countColumns[hour]));
             query.append("," + ColumnAliases.alias("walk_dat", WalkColumns.timeColumns[hour]));
         }
