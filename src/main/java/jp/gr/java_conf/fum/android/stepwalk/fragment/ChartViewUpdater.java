@@ -70,7 +70,6 @@ final class ChartViewUpdater implements Runnable {
 		
 		// addView appends, so any view already in container stays and each run adds one more.
 		this.container.addView(view);
-		return;
 	}
 	
 	/**
@@ -88,7 +87,6 @@ final class ChartViewUpdater implements Runnable {
 		this.valueView1 = valueView1;
 		this.valueView2 = valueView2;
 		this.container = container;
-		return;
 	}
 	
 	/** 凡例の表示/非表示 */

@@ -15,7 +15,6 @@ final class MapReadyListener implements OnMapReadyCallback {
 	MapReadyListener(WalkMapFragment fragment) {
 		// Each listener installed below gets this object and reaches the fragment through it.
 		this.fragment = fragment;
-		return;
 	}
 
 	@Override
@@ -33,7 +32,6 @@ final class MapReadyListener implements OnMapReadyCallback {
 			//地図の長押しの通知を受け取る
 			map.setOnMapLongClickListener(new MapLongPressListener(this));
 		}
-		return;
 	}
 
 	/** 地図を読み込むFragment */

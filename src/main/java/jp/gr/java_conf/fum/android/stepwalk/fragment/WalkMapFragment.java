@@ -68,7 +68,6 @@ public class WalkMapFragment extends SupportMapFragment {
 	 * コンストラクタ.
 	 */
 	public WalkMapFragment() {
-		return;
 	}
 
 	@Override
@@ -81,7 +80,6 @@ public class WalkMapFragment extends SupportMapFragment {
 		// ClassCastException.
 		this.callback = (MapPositionListener)activity;
 		
-		return;
 	}
 	
 	@Override
@@ -92,7 +90,6 @@ public class WalkMapFragment extends SupportMapFragment {
 		// Created here so that onPause and updateMap can always use it without a null check.
 		this.routeOverlay = new RouteOverlay();
 		
-    	return;
 	}
 	
 	@Override
@@ -100,7 +97,6 @@ public class WalkMapFragment extends SupportMapFragment {
 		// Cleared so that a notifyMapPositionChosen after destruction does nothing.
 		this.callback = null;
 		super.onDestroy();
-		return;
     }
 	
 	@Override
@@ -109,7 +105,6 @@ public class WalkMapFragment extends SupportMapFragment {
     	// Runs on every start, so the map listeners are installed again each time the fragment
     	// becomes visible.
     	this.getMapAsync(new MapReadyListener(this));
-		return;
     }
 
 	@Override
@@ -117,7 +112,6 @@ public class WalkMapFragment extends SupportMapFragment {
 		// Drawn shapes are dropped on pause and appear again only on the next updateMap.
 		this.routeOverlay.clear();
 		super.onPause();
-		return;
 	}
 	
 	/**
@@ -144,7 +138,6 @@ public class WalkMapFragment extends SupportMapFragment {
 		}
 		
 		super.onPrepareOptionsMenu(menu);
-		return;
 	}
 	
 	/**
@@ -259,7 +252,6 @@ public class WalkMapFragment extends SupportMapFragment {
 				drawLocations(activity, map, this.routeOverlay, 1, fix);
 			}
 		}
-		return;
 	}
 	
 	/**
@@ -271,7 +263,6 @@ public class WalkMapFragment extends SupportMapFragment {
 		if (this.callback != null) {
     		this.callback.onChooseMapPosition(position, bearing);
     	}
-		return;
 	}
 	
 	/**
@@ -314,7 +305,6 @@ public class WalkMapFragment extends SupportMapFragment {
 				new LocationMarkerTask(activity, routeOverlay, size, args, map, showMarker).start();
 			}
 		}
-		return;
 	}
 
 	
@@ -344,7 +334,6 @@ public class WalkMapFragment extends SupportMapFragment {
 	public final void centerOnTime(long time, boolean animation, int iconId) {
 		// This returns at once. The camera moves only once ShowLocationCallback gets the map.
 		this.getMapAsync(new ShowLocationCallback(this, time, animation, iconId));
-		return;
 	}
 	
 	/**
@@ -434,7 +423,6 @@ public class WalkMapFragment extends SupportMapFragment {
 		marker.setIcon(BitmapDescriptorFactory.fromResource(iconId));
 		marker.setPosition(new LatLng(bean.getLatitude(), bean.getLongitude()));
 		marker.setTitle(DateFormat.format(context.getString(R.string.date_format_hms), time).toString());
-		return;
 	}
 	
     /**
@@ -470,7 +458,6 @@ public class WalkMapFragment extends SupportMapFragment {
 		} else {
 			map.moveCamera(update);
 		}
-		return;
 	}
 
 	/**
@@ -563,7 +550,6 @@ public class WalkMapFragment extends SupportMapFragment {
 			}
 		}
 		
-		return;
 	}
 
 	//======================================== WalkMapFragment変数
